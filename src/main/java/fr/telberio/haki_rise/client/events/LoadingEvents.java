@@ -138,8 +138,8 @@ public class LoadingEvents
                     LivingEntityRenderer<LivingEntity, EntityModel<LivingEntity>> renderer = eventIn.getRenderer((EntityType<LivingEntity>)entityType);
                     if (renderer != null)
                     {
-                        renderer.m_115326_(new HardeningArmamentHakiLayer<LivingEntity, EntityModel<LivingEntity>>(renderer));
-                        renderer.m_115326_(new AuraProjectionArmamentHakiLayer<LivingEntity, EntityModel<LivingEntity>>(renderer));
+                        renderer.m_115326_(new HardeningArmamentHakiLayer<LivingEntity>(renderer));
+                        renderer.m_115326_(new AuraProjectionArmamentHakiLayer<LivingEntity>(renderer));
                     }
                 }
                 catch (ClassCastException e) {}
@@ -154,8 +154,8 @@ public class LoadingEvents
                     // For "slim", the first field of each ModelLayers pair is baked. Any other
                     // skin type gets the second.
                     boolean useSlimModel = skinType.equals("slim");
-                    playerRenderer.m_115326_(new HardeningArmamentHakiLayer<Player, EntityModel<Player>>(playerRenderer));
-                    playerRenderer.m_115326_(new AuraProjectionArmamentHakiLayer<Player, EntityModel<Player>>(playerRenderer));
+                    playerRenderer.m_115326_(new HardeningArmamentHakiLayer<Player>(playerRenderer));
+                    playerRenderer.m_115326_(new AuraProjectionArmamentHakiLayer<Player>(playerRenderer));
                     playerRenderer.m_115326_(new HakiHumanoidArmorLayer<>(playerRenderer, new HumanoidArmorModel<>(eventIn.getContext().m_174023_(useSlimModel ? ModelLayers.f_171167_ : ModelLayers.f_171164_)), new HumanoidArmorModel<>(eventIn.getContext().m_174023_(useSlimModel ? ModelLayers.f_171168_ : ModelLayers.f_171165_)), eventIn.getContext().m_266367_()));
                 }
             }

@@ -113,7 +113,7 @@ public class ArmamentHakiEffect extends AbstractEffectAbility
   public boolean isBlocking(LivingEntity userIn) {
     // A frontal block needs haki active and an empty off hand, because it is made with the
     // off-hand arm.
-    if (!ArmamentHaki.isActive(userIn) || !userIn.getOffhandItem().isEmpty()) {
+    if (!ArmamentHaki.isActive(userIn) || !userIn.m_21206_().m_41619_()) {
       return false;
     }
 
@@ -128,9 +128,9 @@ public class ArmamentHakiEffect extends AbstractEffectAbility
     AbilityData abilityData = null;
 
     for (int abilityIndex : userMenu.getActiveAbilities()) {
-      if (userMenu.getStackInSlot(abilityIndex).is(ItemsRegistry.ARMAMENT_HAKI_ABILITY.get())) {
+      if (userMenu.getStackInSlot(abilityIndex).m_150930_(ItemsRegistry.ARMAMENT_HAKI_ABILITY.get())) {
         armamentHaki =
-            AbstractActiveAbility.getAbilityInstance(userMenu.getStackInSlot(abilityIndex).getItem());
+            AbstractActiveAbility.getAbilityInstance(userMenu.getStackInSlot(abilityIndex).m_41720_());
 
         abilityData = AbilityData.getAbilityData(userMenu.getStackInSlot(abilityIndex));
 
@@ -152,7 +152,7 @@ public class ArmamentHakiEffect extends AbstractEffectAbility
               : Set.of();
 
           // Blocking is done with the off-hand arm
-          if (userIn.getMainArm() == HumanoidArm.RIGHT) {
+          if (userIn.m_5737_() == HumanoidArm.RIGHT) {
             if (hardeningApplications.contains(ApplicationArea.LEFT_ARM)
                 || auraApplications.contains(ApplicationArea.LEFT_ARM)) {
               return true;
@@ -194,14 +194,14 @@ public class ArmamentHakiEffect extends AbstractEffectAbility
       hakiData.depleteWillpower(willpowerCost / 20);
     }
 
-    var itemAttibuteModifiers = user.getMainHandItem().getAttributeModifiers(EquipmentSlot.MAINHAND);
+    var itemAttibuteModifiers = user.m_21205_().m_41638_(EquipmentSlot.MAINHAND);
 
     var mainArmApplication =
-        user.getMainArm() == HumanoidArm.RIGHT ? ApplicationArea.RIGHT_ARM : ApplicationArea.LEFT_ARM;
+        user.m_5737_() == HumanoidArm.RIGHT ? ApplicationArea.RIGHT_ARM : ApplicationArea.LEFT_ARM;
     var mainItemApplication =
-        user.getMainArm() == HumanoidArm.RIGHT ? ApplicationArea.RIGHT_ITEM : ApplicationArea.LEFT_ITEM;
+        user.m_5737_() == HumanoidArm.RIGHT ? ApplicationArea.RIGHT_ITEM : ApplicationArea.LEFT_ITEM;
 
-    boolean emptyMainHand = user.getMainHandItem().isEmpty();
+    boolean emptyMainHand = user.m_21205_().m_41619_();
 
     // Aura on the main arm only counts with an empty main hand. Aura on the main item only counts
     // while something is held.
@@ -218,7 +218,7 @@ public class ArmamentHakiEffect extends AbstractEffectAbility
     // there.
     if (!isAuraOnMainArm && !isAuraOnMainItem) {
       if (hakiData.isActiveArmament(mainArmApplication, ArmamentForm.HARDENING)
-          && user.getMainHandItem().isEmpty()) {
+          && user.m_21205_().m_41619_()) {
         int hardeningGrade = hakiData.getActiveArmamentGrade(mainArmApplication, ArmamentForm.HARDENING);
 
         // The strength bonus is 0.5 per grade up to grade 6, and the multiplier is 0.03 per grade
@@ -226,10 +226,10 @@ public class ArmamentHakiEffect extends AbstractEffectAbility
         hardeningAddModifierValue = 0.5f * MathHelper.clamp(hardeningGrade - 1 + 1, 0, 6);
         hardeningMulModifierValue = 0.03d * MathHelper.clamp(hardeningGrade - 1 + 1, 0, 10);
       } else if (hakiData.isActiveArmament(mainItemApplication, ArmamentForm.HARDENING)
-          && !user.getMainHandItem().isEmpty()) {
+          && !user.m_21205_().m_41619_()) {
         int hardeningGrade = hakiData.getActiveArmamentGrade(mainItemApplication, ArmamentForm.HARDENING);
 
-        if (itemAttibuteModifiers.containsKey(Attributes.ATTACK_DAMAGE)) {
+        if (itemAttibuteModifiers.containsKey(Attributes.f_22281_)) {
           // A held weapon with ATTACK_DAMAGE gains 0.1 per grade above 1, up to 1.0. For example,
           // grade 5 gives 0.4.
           hardeningAddModifierValue = 0.1f * MathHelper.clamp(hardeningGrade - 2 + 1, 0, 10);
@@ -287,12 +287,12 @@ public class ArmamentHakiEffect extends AbstractEffectAbility
       // summed modifier amounts. For example, modifiers totalling 5 at grade 3 give 5 * 0.2 * 3 =
       // 3.0. The grade factor stops growing at 30.
       if (activeAuraProperty == AuraProjectionProperty.SHARPENING) {
-        if (isAuraOnMainItem && itemAttibuteModifiers.containsKey(Attributes.ATTACK_DAMAGE)) {
+        if (isAuraOnMainItem && itemAttibuteModifiers.containsKey(Attributes.f_22281_)) {
           float weaponDamage = 0f;
 
-          var attackModifiers = itemAttibuteModifiers.get(Attributes.ATTACK_DAMAGE);
+          var attackModifiers = itemAttibuteModifiers.get(Attributes.f_22281_);
           for (var modifier : attackModifiers) {
-            weaponDamage += modifier.getAmount();
+            weaponDamage += modifier.m_22218_();
           }
 
           auraProjectionAddModifierValue = 0.f * MathHelper.clamp(auraGrade - 1 + 1, 0, 1);
@@ -316,10 +316,10 @@ public class ArmamentHakiEffect extends AbstractEffectAbility
           // Subtracts the summed ATTACK_DAMAGE modifier amounts of the held item. With CONDENSED
           // aura on an item, the item's own damage is offset and the flat grade bonus remains. For
           // example, modifiers totalling 5 give -5.
-          if (itemAttibuteModifiers.containsKey(Attributes.ATTACK_DAMAGE)) {
-            var attackModifiers = itemAttibuteModifiers.get(Attributes.ATTACK_DAMAGE);
+          if (itemAttibuteModifiers.containsKey(Attributes.f_22281_)) {
+            var attackModifiers = itemAttibuteModifiers.get(Attributes.f_22281_);
             for (var modifier : attackModifiers) {
-              auraProjectionWeaponDamageAddModifierValue -= modifier.getAmount();
+              auraProjectionWeaponDamageAddModifierValue -= modifier.m_22218_();
             }
           }
         }
@@ -348,7 +348,7 @@ public class ArmamentHakiEffect extends AbstractEffectAbility
    */
   public float auraDamageAbsorption(LivingEntity userIn, DamageSource damageSourceIn, float damageIn,
       float efficiencyFactorIn, int auraGradeIn, boolean overtrainedActiveIn) {
-    if (damageSourceIn.is(DamageTypeTags.BYPASSES_AURA_PROJECTION_ARMAMENT_HAKI)) {
+    if (damageSourceIn.m_269533_(DamageTypeTags.BYPASSES_AURA_PROJECTION_ARMAMENT_HAKI)) {
       return damageIn;
     }
 
@@ -390,7 +390,7 @@ public class ArmamentHakiEffect extends AbstractEffectAbility
    */
   public float hardeningDamageAbsorption(LivingEntity userIn, DamageSource damageSourceIn, float damageIn,
       int hardeningGradeIn) {
-    if (damageSourceIn.is(DamageTypeTags.BYPASSES_HARDENING_ARMAMENT_HAKI)) {
+    if (damageSourceIn.m_269533_(DamageTypeTags.BYPASSES_HARDENING_ARMAMENT_HAKI)) {
       return damageIn;
     }
 
@@ -424,24 +424,24 @@ public class ArmamentHakiEffect extends AbstractEffectAbility
     DamageSource damageSource = eventIn.getSource();
 
     boolean isInFront = false;
-    var sourcePosition = damageSource.getSourcePosition();
+    var sourcePosition = damageSource.m_7270_();
 
     // The direction from the source to the user is flattened to the horizontal plane. A negative
     // dot product with the view vector means the source is ahead of the user. Only the sign is
     // used. A source with no position is never treated as in front, so it gets no block
     // absorption.
     if (sourcePosition != null) {
-      Vec3 interpolatedViewVector = user.getViewVector(1.0F);
-      Vec3 distanceVec = sourcePosition.vectorTo(user.position()).normalize();
-      distanceVec = new Vec3(distanceVec.x, 0.0D, distanceVec.z);
-      if (distanceVec.dot(interpolatedViewVector) < 0.0D) {
+      Vec3 interpolatedViewVector = user.m_20252_(1.0F);
+      Vec3 distanceVec = sourcePosition.m_82505_(user.m_20182_()).m_82541_();
+      distanceVec = new Vec3(distanceVec.f_82479_, 0.0D, distanceVec.f_82481_);
+      if (distanceVec.m_82526_(interpolatedViewVector) < 0.0D) {
         isInFront = true;
       }
     }
 
     if (isInFront) {
       ApplicationArea offArm =
-          user.getMainArm() == HumanoidArm.RIGHT ? ApplicationArea.LEFT_ARM : ApplicationArea.RIGHT_ARM;
+          user.m_5737_() == HumanoidArm.RIGHT ? ApplicationArea.LEFT_ARM : ApplicationArea.RIGHT_ARM;
       int hardeningGrade = hakiData.getActiveArmamentGrade(offArm, ArmamentForm.HARDENING);
       int auraGrade = hakiData.getActiveArmamentGrade(offArm, ArmamentForm.AURA_PROJECTION);
       boolean isAuraOvertrained = hakiData.isAuraOverstrainedActive(offArm);
@@ -473,16 +473,16 @@ public class ArmamentHakiEffect extends AbstractEffectAbility
       eventIn.setAmount(remainingDamage);
 
       // The cooldown and sound only run on the server. The reduced amount is set on both sides.
-      if (!user.level().isClientSide) {
+      if (!user.m_9236_().f_46443_) {
         if (damageBeforeAuraAbsorption > 0 && damageAfterAuraAbsorption < damageBeforeAuraAbsorption) {
           this.tickWithoutAbsorptionAfterBlocking = 20;
         }
 
         if (damageBeforeHardeningAbsorption > 0 && remainingDamage < damageBeforeHardeningAbsorption) {
-          user.level()
-              .playSound(null, user.getX(), user.getY(), user.getZ(),
+          user.m_9236_()
+              .m_6263_(null, user.m_20185_(), user.m_20186_(), user.m_20189_(),
                   SoundEventsRegistry.ARMAMENT_HAKI_HARDENING_BLOCKING.get(), SoundSource.PLAYERS, 0.1f,
-                  0.8f + 0.2f * user.getRandom().nextFloat());
+                  0.8f + 0.2f * user.m_217043_().m_188501_());
 
           this.tickWithoutAbsorptionAfterBlocking = 20;
         }
@@ -510,9 +510,9 @@ public class ArmamentHakiEffect extends AbstractEffectAbility
     }
 
     // Skips the leftover damage re-applied below so it is not absorbed a second time
-    if (user.getTags().contains("justBlockedWithAuraArmamentHaki")) {
+    if (user.m_19880_().contains("justBlockedWithAuraArmamentHaki")) {
       // The tag is removed at once, so only the single re-applied hit skips absorption.
-      user.getTags().remove("justBlockedWithAuraArmamentHaki");
+      user.m_19880_().remove("justBlockedWithAuraArmamentHaki");
 
       return;
     }
@@ -534,7 +534,7 @@ public class ArmamentHakiEffect extends AbstractEffectAbility
     boolean isUsingAura = rightArmArmamentGrade > 0 || leftArmArmamentGrade > 0 || legsArmamentGrade > 0
         || headAndTorsoArmamentGrade > 0;
 
-    if (isUsingAura && !user.level().isClientSide) {
+    if (isUsingAura && !user.m_9236_().f_46443_) {
       // The damage is split by body area: head and torso take 0.5, legs 0.3 and each arm 0.1,
       // which adds up to 1.0. The share of any inactive area passes through unreduced. For
       // example, with only head and legs active, 10 damage sends 5 to head, 3 to legs and lets 2
@@ -573,9 +573,9 @@ public class ArmamentHakiEffect extends AbstractEffectAbility
         eventIn.setCanceled(true);
 
         if (remainingDamage > 0) {
-          user.getTags().add("justBlockedWithAuraArmamentHaki");
+          user.m_19880_().add("justBlockedWithAuraArmamentHaki");
 
-          user.hurt(eventIn.getSource(), remainingDamage);
+          user.m_6469_(eventIn.getSource(), remainingDamage);
         }
       }
     }
@@ -613,7 +613,7 @@ public class ArmamentHakiEffect extends AbstractEffectAbility
       float rightArmEfficiencyFactor = rightArmArmamentGrade > 0 ? 0.1f : 0f;
       float leftArmEfficiencyFactor = leftArmArmamentGrade > 0 ? 0.1f : 0f;
 
-      if (!user.level().isClientSide) {
+      if (!user.m_9236_().f_46443_) {
         float damageBeforeHardeningAbsorption = eventIn.getAmount();
 
         float inefficiencyFactor =
@@ -633,10 +633,10 @@ public class ArmamentHakiEffect extends AbstractEffectAbility
         eventIn.setAmount(remainingDamage);
 
         if (damageBeforeHardeningAbsorption > 0 && remainingDamage < damageBeforeHardeningAbsorption) {
-          user.level()
-              .playSound(null, user.getX(), user.getY(), user.getZ(),
+          user.m_9236_()
+              .m_6263_(null, user.m_20185_(), user.m_20186_(), user.m_20189_(),
                   SoundEventsRegistry.ARMAMENT_HAKI_HARDENING_BLOCKING.get(), SoundSource.PLAYERS, 0.1f,
-                  0.8f + 0.2f * user.getRandom().nextFloat());
+                  0.8f + 0.2f * user.m_217043_().m_188501_());
         }
       }
     }

@@ -1,0 +1,63 @@
+// Stand-in for Minecraft 1.20.1 (stubs/): the client singleton with its level, player and the services it hands out.
+package net.minecraft.client;
+
+import javax.annotation.Nullable;
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.model.geom.EntityModelSet;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer;
+import net.minecraft.client.renderer.RenderBuffers;
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
+import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
+import net.minecraft.client.renderer.entity.ItemRenderer;
+import net.minecraft.client.renderer.texture.TextureManager;
+import net.minecraft.client.resources.model.ModelManager;
+import net.minecraft.server.packs.resources.ReloadableResourceManager;
+import net.minecraft.server.packs.resources.ResourceManager;
+
+public class Minecraft {
+    private static Minecraft instance;
+
+    /** level */
+    @Nullable public ClientLevel f_91073_;
+    /** player */
+    @Nullable public LocalPlayer f_91074_;
+    /** font */
+    public final Font f_91062_ = new Font();
+    private final ReloadableResourceManager resourceManager = new ReloadableResourceManager();
+    private final TextureManager textureManager = new TextureManager();
+    private final RenderBuffers renderBuffers = new RenderBuffers();
+    private final EntityModelSet entityModels = new EntityModelSet();
+    private final ModelManager modelManager = new ModelManager();
+    private final BlockEntityRenderDispatcher blockEntityRenderDispatcher = new BlockEntityRenderDispatcher();
+    private final ItemRenderer itemRenderer = new ItemRenderer(new BlockEntityWithoutLevelRenderer(blockEntityRenderDispatcher, entityModels));
+    private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher(entityModels, modelManager);
+
+    /** Makes this the singleton returned by m_91087_(). */
+    public Minecraft() { instance = this; }
+
+    /** getInstance */
+    public static Minecraft m_91087_() { return instance; }
+
+    /** getResourceManager */
+    public ResourceManager m_91098_() { return resourceManager; }
+
+    /** getTextureManager */
+    public TextureManager m_91097_() { return textureManager; }
+
+    /** renderBuffers */
+    public RenderBuffers m_91269_() { return renderBuffers; }
+
+    /** getEntityRenderDispatcher */
+    public EntityRenderDispatcher m_91290_() { return entityRenderDispatcher; }
+
+    /** getItemRenderer */
+    public ItemRenderer m_91291_() { return itemRenderer; }
+
+    /** getBlockEntityRenderDispatcher */
+    public BlockEntityRenderDispatcher m_167982_() { return blockEntityRenderDispatcher; }
+
+    /** getEntityModels */
+    public EntityModelSet m_167973_() { return entityModels; }
+}

@@ -1,0 +1,60 @@
+// Stand-in for Minecraft 1.20.1 (stubs/): GUI drawing; every call is recorded in `calls` with the pose at the time.
+package net.minecraft.client.gui;
+
+import com.mojang.blaze3d.systems.RenderSystem;
+import com.mojang.blaze3d.vertex.PoseStack;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.ItemStack;
+import org.joml.Matrix4f;
+
+public class GuiGraphics {
+    public final List<RenderSystem.Call> calls = new ArrayList<>();
+    private final PoseStack pose = new PoseStack();
+
+    private void record(String name, Object... args) {
+        calls.add(new RenderSystem.Call(name, new Matrix4f(pose.m_85850_().m_252922_()), Arrays.asList(args)));
+    }
+
+    /** pose */
+    public PoseStack m_280168_() { return pose; }
+
+    /** blit(texture, x, y, u, v, width, height, textureWidth, textureHeight) */
+    public void m_280163_(ResourceLocation texture, int x, int y, float u, float v, int width, int height, int texWidth, int texHeight) {
+        record("blit", texture, x, y, u, v, width, height, width, height, texWidth, texHeight);
+    }
+
+    /** blit(texture, x, y, width, height, u, v, uWidth, vHeight, textureWidth, textureHeight) */
+    public void m_280411_(ResourceLocation texture, int x, int y, int width, int height, float u, float v, int uWidth, int vHeight, int texWidth, int texHeight) {
+        record("blit", texture, x, y, u, v, width, height, uWidth, vHeight, texWidth, texHeight);
+    }
+
+    /** setColor */
+    public void m_280246_(float r, float g, float b, float a) {
+        record("setColor", r, g, b, a);
+        RenderSystem.setShaderColor(r, g, b, a);
+    }
+
+    /** drawCenteredString(Font, Component, centerX, y, color) */
+    public void m_280653_(Font font, Component text, int centerX, int y, int color) {
+        record("drawCenteredString", text, centerX - font.m_92852_(text) / 2, y, color);
+    }
+
+    /** renderTooltip(Font, Component, mouseX, mouseY) */
+    public void m_280557_(Font font, Component text, int mouseX, int mouseY) { record("renderTooltip", List.of(text), mouseX, mouseY); }
+
+    /** renderComponentTooltip */
+    public void m_280666_(Font font, List<Component> lines, int mouseX, int mouseY) { record("renderTooltip", List.copyOf(lines), mouseX, mouseY); }
+
+    /** renderFakeItem */
+    public void m_280203_(ItemStack stack, int x, int y) { record("renderItem", stack, x, y); }
+
+    /** vLine */
+    public void m_280315_(int x, int y1, int y2, int color) { record("vLine", x, y1, y2, color); }
+
+    /** hLine */
+    public void m_280656_(int x1, int x2, int y, int color) { record("hLine", x1, x2, y, color); }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft 1.20.1 (stubs/): the humanoid model worn armour is drawn with.
+package net.minecraft.client.model;
+
+import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.world.entity.LivingEntity;
+
+public class HumanoidArmorModel<T extends LivingEntity> extends HumanoidModel<T> {
+    public HumanoidArmorModel(ModelPart root) { super(root); }
+}

@@ -1,0 +1,69 @@
+// Stand-in for Minecraft 1.20.1 (stubs/): a player: name, inventory-backed equipment and attack strength.
+package net.minecraft.world.entity.player;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+public abstract class Player extends LivingEntity {
+    private final String name;
+    private final Inventory inventory = new Inventory(this);
+    protected int attackStrengthTicker;
+
+    protected Player(Level level, String name) {
+        super(EntityType.PLAYER, level);
+        this.name = name;
+        this.eyeHeight = 1.62F;
+        defineAttribute(Attributes.f_22281_, 1.0D);
+        defineAttribute(Attributes.f_22279_, 0.1D);
+        defineAttribute(Attributes.ATTACK_SPEED, 4.0D);
+    }
+
+    @Override public Component getName() { return Component.m_237113_(name); }
+
+    /** getInventory */
+    public Inventory m_150109_() { return inventory; }
+
+    @Override public ItemStack m_6844_(EquipmentSlot slot) {
+        return switch (slot) {
+            case MAINHAND -> inventory.getSelected();
+            case OFFHAND -> inventory.f_35976_.get(0);
+            default -> inventory.f_35975_.get(slot.getIndex());
+        };
+    }
+
+    @Override public void m_8061_(EquipmentSlot slot, ItemStack stack) {
+        switch (slot) {
+            case MAINHAND -> inventory.f_35974_.set(inventory.selected, stack);
+            case OFFHAND -> inventory.f_35976_.set(0, stack);
+            default -> inventory.f_35975_.set(slot.getIndex(), stack);
+        }
+    }
+
+    /** getAttackStrengthScale: how recharged the attack is, from 0 to 1 */
+    public float m_36403_(float partialTick) {
+        float delay = (float) (1.0D / m_21133_(Attributes.ATTACK_SPEED) * 20.0D);
+        return Math.max(0.0F, Math.min(1.0F, (attackStrengthTicker + partialTick) / delay));
+    }
+
+    /** resetAttackStrengthTicker */
+    public void m_36334_() { attackStrengthTicker = 0; }
+
+    /** attack: a melee hit scaled by the attack strength */
+    public void m_5706_(Entity target) {
+        float scale = m_36403_(0.5F);
+        float damage = (float) m_21133_(Attributes.f_22281_) * (0.2F + scale * scale * 0.8F);
+        m_36334_();
+        target.m_6469_(m_9236_().damageSources().playerAttack(this), damage);
+    }
+
+    @Override public void tick() {
+        attackStrengthTicker++;
+        super.tick();
+    }
+}

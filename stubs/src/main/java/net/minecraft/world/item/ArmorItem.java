@@ -1,0 +1,33 @@
+// Stand-in for Minecraft 1.20.1 (stubs/): a piece of armour, worn in one slot.
+package net.minecraft.world.item;
+
+import net.minecraft.world.entity.EquipmentSlot;
+
+public class ArmorItem extends Item {
+    private final ArmorMaterial material;
+    private final Type type;
+
+    public ArmorItem(ArmorMaterial material, Type type, Properties properties) {
+        super(properties);
+        this.material = material;
+        this.type = type;
+    }
+
+    /** getEquipmentSlot */
+    public EquipmentSlot m_40402_() { return type.getSlot(); }
+
+    /** getMaterial */
+    public ArmorMaterial m_40401_() { return material; }
+
+    public Type getType() { return type; }
+
+    public enum Type {
+        HELMET(EquipmentSlot.HEAD), CHESTPLATE(EquipmentSlot.CHEST), LEGGINGS(EquipmentSlot.LEGS), BOOTS(EquipmentSlot.FEET);
+
+        private final EquipmentSlot slot;
+
+        Type(EquipmentSlot slot) { this.slot = slot; }
+
+        public EquipmentSlot getSlot() { return slot; }
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Forge (stubs/): an event carrying a generic type, used to filter its listeners.
+package net.minecraftforge.eventbus.api;
+
+import java.lang.reflect.Type;
+
+public class GenericEvent<T> extends Event {
+    private final Class<T> type;
+
+    public GenericEvent(Class<T> type) { this.type = type; }
+    public Type getGenericType() { return type; }
+}
