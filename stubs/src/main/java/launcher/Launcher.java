@@ -26,11 +26,19 @@ import java.util.stream.Stream;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.Bootstrap;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.packs.resources.ReloadableResourceManager;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.monster.Zombie;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.RegisterClientReloadListenersEvent;
+import net.minecraftforge.client.event.RegisterColorHandlersEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.ModLoadingContext;
@@ -62,6 +70,8 @@ public final class Launcher {
 
     public static void main(String[] args) throws Exception {
         boot(Path.of("run"));
+        // The player's chat window is standard output: every message sent to the player, in English.
+        player.chatOutput = message -> System.out.println(message.getString());
         LinkedBlockingQueue<String> console = new LinkedBlockingQueue<>();
         ScheduledExecutorService gameThread = Executors.newSingleThreadScheduledExecutor();
         gameThread.scheduleAtFixedRate(() -> {
@@ -90,8 +100,13 @@ public final class Launcher {
         loadMods();
         loadServerConfigs(gameDir.resolve("serverconfig"));
         IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
+        // The client's start-up, as Minecraft's constructor fires them: item colours, then reload listeners.
+        modBus.post(new RegisterColorHandlersEvent.Item(minecraft.getItemColors()));
+        modBus.post(new RegisterClientReloadListenersEvent((ReloadableResourceManager) minecraft.m_91098_()));
         runSetup(modBus, new FMLCommonSetupEvent());
         runSetup(modBus, new FMLClientSetupEvent());
+        // The first resource load runs the reload listeners.
+        minecraft.reloadResourcePacks();
 
         LOGGER.info("Starting integrated minecraft server version 1.20.1");
         server = new MinecraftServer();
@@ -101,6 +116,11 @@ public final class Launcher {
         player = new ServerPlayer(server, level, PLAYER_NAME);
         server.m_6846_().addPlayer(player);
         server.m_6846_().op(player);
+        // Another living entity and an entity without haki data, to be named as command targets.
+        Zombie zombie = new Zombie(level);
+        zombie.setPos(4.0D, 0.0D, 0.0D);
+        level.addFreshEntity(zombie);
+        level.addFreshEntity(new ItemEntity(level, 0.0D, 0.0D, 2.0D, new ItemStack(Items.f_42415_)));
         ClientLevel clientLevel = new ClientLevel();
         localPlayer = new LocalPlayer(clientLevel, PLAYER_NAME);
         localPlayer.setId(player.m_19879_());
@@ -116,9 +136,14 @@ public final class Launcher {
         minecraft.f_91073_.tick();
     }
 
-    /** A console line is the player's chat. */
+    /** A console line is the player's chat: a line starting with "/" runs as the player's command, any other is sent to every player. */
     public static void chat(String line) {
-        LOGGER.info("<{}> {}", PLAYER_NAME, line);
+        if (line.startsWith("/")) {
+            server.getCommands().performPrefixedCommand(player.createCommandSourceStack(), line);
+        } else {
+            LOGGER.info("<{}> {}", PLAYER_NAME, line);
+            for (ServerPlayer p : server.m_6846_().getPlayers()) p.sendSystemMessage(Component.m_237110_("chat.type.text", player.m_5446_(), line));
+        }
     }
 
     /** Loads every registered SERVER config from the directory, writing defaults where a file is absent. */

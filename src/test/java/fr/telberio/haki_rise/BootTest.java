@@ -33,9 +33,9 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-class BootTest
+public class BootTest
 {
-    static final Path GAME_DIR = Path.of("target/test-run");
+    public static final Path GAME_DIR = Path.of("target/test-run");
 
     @BeforeAll
     static void boot()

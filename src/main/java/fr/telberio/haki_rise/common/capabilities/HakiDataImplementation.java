@@ -622,6 +622,10 @@ public class HakiDataImplementation implements HakiData {
 
 	@Override
 	public void depleteWillpower(double amountIn) {
+		// A depletion that brings willpower to zero counts as one exhaustion.
+		if (getWillpower() > 0 && getWillpower() - amountIn <= 0) {
+			increaseWillpowerExhaustionCounter(1);
+		}
 		setWillpower(getWillpower() - amountIn);
 		this.willpowerDepletedLastTick = true;
 	}

@@ -8,6 +8,7 @@ import fr.telberio.haki_rise.common.abilities.effect_abilities.ObservationHakiEf
 import fr.telberio.haki_rise.common.capabilities.HakiDataProvider;
 import fr.telberio.haki_rise.common.network.HakiRiseNetwork;
 import fr.telberio.haki_rise.common.registries.ItemsRegistry;
+import fr.telberio.haki_rise.server.commands.HakiRiseCommands;
 import fr.telberio.speedscore.common.abilities.active_abilities.AbstractActiveAbility;
 import fr.telberio.speedscore.common.abilities.effect_abilities.AbstractEffectAbility;
 import fr.telberio.speedscore.common.helpers.AbilityHelper;
@@ -16,6 +17,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraftforge.event.AttachCapabilitiesEvent;
+import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
@@ -24,7 +26,7 @@ import net.minecraftforge.registries.RegisterEvent;
 
 /**
  * Two subscribers: one on the mod bus for registration and setup, one on the Forge bus for
- * capabilities.
+ * capabilities and commands.
  */
 public final class LoadingEvents {
 
@@ -73,6 +75,12 @@ public final class LoadingEvents {
             if (AbilityHelper.canEntityPossessAbilities(entity) && !entity.getCapability(HakiDataProvider.HAKI_DATA).isPresent()) {
                 eventIn.addCapability(new ResourceLocation("haki_rise", "haki_data"), new HakiDataProvider());
             }
+        }
+
+        @SubscribeEvent
+        public static void onRegisterCommandsEvent(RegisterCommandsEvent eventIn) {
+
+            HakiRiseCommands.registerCommands(eventIn.getDispatcher());
         }
     }
 }

@@ -1,9 +1,13 @@
-// Stand-in for Brigadier (stubs/): a node of the command tree, with its children, command and requirement.
+// Stand-in for Brigadier (stubs/): a node of the command tree, with its children, command and requirement, reading its part of a command.
 package com.mojang.brigadier.tree;
 
 import com.mojang.brigadier.Command;
+import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.context.CommandContextBuilder;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import java.util.Collection;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
 
@@ -28,6 +32,19 @@ public abstract class CommandNode<S> {
     public Collection<CommandNode<S>> getChildren() { return children.values(); }
 
     public CommandNode<S> getChild(String name) { return children.get(name); }
+
+    /** Reads this node's part of the command at the reader's cursor into the context. */
+    public abstract void parse(StringReader reader, CommandContextBuilder<S> context) throws CommandSyntaxException;
+
+    /** The literal child spelled by the next word if there is one, else the argument children. */
+    public Collection<CommandNode<S>> getRelevantNodes(StringReader input) {
+        int cursor = input.getCursor();
+        while (input.canRead() && input.peek() != ' ') input.skip();
+        CommandNode<S> literal = children.get(input.getString().substring(cursor, input.getCursor()));
+        input.setCursor(cursor);
+        if (literal instanceof LiteralCommandNode) return List.of(literal);
+        return children.values().stream().filter(child -> child instanceof ArgumentCommandNode).toList();
+    }
 
     /** A child of the same name is merged: it takes the new command (if any) and the new grandchildren; its requirement stays. */
     public void addChild(CommandNode<S> node) {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (stubs/): GUI drawing; every call is recorded in `calls` with the pose at the time.
+// Stand-in for Minecraft 1.20.1 (stubs/): GUI drawing; every blit, fill, string (in English), tooltip and item is recorded in `calls` with the pose at the time.
 package net.minecraft.client.gui;
 
 import com.mojang.blaze3d.systems.RenderSystem;
@@ -38,23 +38,30 @@ public class GuiGraphics {
         RenderSystem.setShaderColor(r, g, b, a);
     }
 
-    /** drawCenteredString(Font, Component, centerX, y, color) */
+    /** drawCenteredString(Font, Component, centerX, y, color): recorded as "drawString" (English text, x, y, color, style) */
     public void m_280653_(Font font, Component text, int centerX, int y, int color) {
-        record("drawCenteredString", text, centerX - font.m_92852_(text) / 2, y, color);
+        record("drawString", text.getString(), centerX - font.m_92852_(text) / 2, y, color, text.getStyle());
     }
 
-    /** renderTooltip(Font, Component, mouseX, mouseY) */
-    public void m_280557_(Font font, Component text, int mouseX, int mouseY) { record("renderTooltip", List.of(text), mouseX, mouseY); }
+    /** renderTooltip(Font, Component, mouseX, mouseY): recorded as "renderTooltip" (English lines, x, y) */
+    public void m_280557_(Font font, Component text, int mouseX, int mouseY) { m_280666_(font, List.of(text), mouseX, mouseY); }
 
     /** renderComponentTooltip */
-    public void m_280666_(Font font, List<Component> lines, int mouseX, int mouseY) { record("renderTooltip", List.copyOf(lines), mouseX, mouseY); }
+    public void m_280666_(Font font, List<Component> lines, int mouseX, int mouseY) {
+        record("renderTooltip", lines.stream().map(Component::getString).toList(), mouseX, mouseY);
+    }
 
     /** renderFakeItem */
     public void m_280203_(ItemStack stack, int x, int y) { record("renderItem", stack, x, y); }
 
-    /** vLine */
-    public void m_280315_(int x, int y1, int y2, int color) { record("vLine", x, y1, y2, color); }
+    /** vLine: a fill from just below y1 to y2 */
+    public void m_280315_(int x, int y1, int y2, int color) { fill(x, Math.min(y1, y2) + 1, x + 1, Math.max(y1, y2), color); }
 
-    /** hLine */
-    public void m_280656_(int x1, int x2, int y, int color) { record("hLine", x1, x2, y, color); }
+    /** hLine: a fill from x1 to x2 inclusive */
+    public void m_280656_(int x1, int x2, int y, int color) { fill(Math.min(x1, x2), y, Math.max(x1, x2) + 1, y + 1, color); }
+
+    /** Recorded as "fill" (x1, y1, x2, y2, color), corners ordered. */
+    public void fill(int x1, int y1, int x2, int y2, int color) {
+        record("fill", Math.min(x1, x2), Math.min(y1, y2), Math.max(x1, x2), Math.max(y1, y2), color);
+    }
 }

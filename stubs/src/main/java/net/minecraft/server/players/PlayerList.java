@@ -6,6 +6,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.UUID;
+import javax.annotation.Nullable;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 
@@ -24,6 +25,11 @@ public class PlayerList {
     }
 
     public List<ServerPlayer> getPlayers() { return players; }
+
+    @Nullable public ServerPlayer getPlayerByName(String name) {
+        for (ServerPlayer player : players) if (player.getName().getString().equalsIgnoreCase(name)) return player;
+        return null;
+    }
 
     public void op(ServerPlayer player) { ops.add(player.m_20148_()); }
 

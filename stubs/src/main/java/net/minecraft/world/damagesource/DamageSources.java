@@ -10,4 +10,8 @@ public class DamageSources {
     public DamageSource mobAttack(LivingEntity mob) { return new DamageSource(DamageTypes.holder(DamageTypes.MOB_ATTACK), mob); }
 
     public DamageSource playerAttack(Player player) { return new DamageSource(DamageTypes.holder(DamageTypes.PLAYER_ATTACK), player); }
+
+    public DamageSource magic() { return new DamageSource(DamageTypes.holder(DamageTypes.MAGIC)); }
+
+    public DamageSource fall() { return new DamageSource(DamageTypes.holder(DamageTypes.FALL)); }
 }

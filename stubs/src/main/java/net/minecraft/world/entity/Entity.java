@@ -165,6 +165,9 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     /** hurt: a plain entity takes no damage */
     public boolean m_6469_(DamageSource source, float amount) { return false; }
 
+    /** Removes the entity from its level. */
+    public void discard() { level.getEntities().remove(this); }
+
     /** One tick of the entity (the level counts tickCount). */
     public void tick() {
         f_19860_ = xRot;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (stubs/): a living entity's health, attributes, effects, equipment, hands and animation fields.
+// Stand-in for Minecraft 1.20.1 with Forge's hooks (stubs/): a living entity's health and hurt path, attributes, effects, equipment and its modifiers, hands, ticks and animation fields.
 package net.minecraft.world.entity;
 
 import java.util.EnumMap;
@@ -8,7 +8,9 @@ import java.util.List;
 import java.util.Map;
 import javax.annotation.Nullable;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.damagesource.CombatRules;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -17,12 +19,24 @@ import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.ShieldItem;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.living.LivingAttackEvent;
+import net.minecraftforge.event.entity.living.LivingDamageEvent;
+import net.minecraftforge.event.entity.living.LivingDeathEvent;
+import net.minecraftforge.event.entity.living.LivingEvent;
+import net.minecraftforge.event.entity.living.LivingFallEvent;
+import net.minecraftforge.event.entity.living.LivingHurtEvent;
+import net.minecraftforge.event.entity.living.LivingKnockBackEvent;
 
 public abstract class LivingEntity extends Entity implements Attackable {
     private final Map<Attribute, AttributeInstance> attributes = new HashMap<>();
     private final Map<MobEffect, MobEffectInstance> activeEffects = new HashMap<>();
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
+    /** The stacks whose attribute modifiers are applied, per slot. */
+    private final Map<EquipmentSlot, ItemStack> lastEquipment = new EnumMap<>(EquipmentSlot.class);
     private final Brain<?> brain = new Brain<>();
     private float health;
     private float absorptionAmount;
@@ -78,6 +92,8 @@ public abstract class LivingEntity extends Entity implements Attackable {
 
     /** getAbsorptionAmount */
     public float m_6103_() { return absorptionAmount; }
+
+    public void setAbsorptionAmount(float amount) { absorptionAmount = Math.max(0.0F, amount); }
 
     /** getArmorValue */
     public int m_21230_() { return (int) Math.floor(m_21133_(Attributes.ARMOR)); }
@@ -152,27 +168,96 @@ public abstract class LivingEntity extends Entity implements Attackable {
     /** getBrain */
     public Brain<?> m_6274_() { return brain; }
 
-    /** hurt: absorption first, then health; the attacker is remembered */
+    /** hurt, as vanilla with Forge: LivingAttackEvent (both sides), a raised shield, actuallyHurt, the attacker remembered, knock-back, death */
     @Override public boolean m_6469_(DamageSource source, float amount) {
+        if (MinecraftForge.EVENT_BUS.post(new LivingAttackEvent(this, source, amount))) return false;
         if (m_9236_().f_46443_ || isDeadOrDying()) return false;
-        float absorbed = Math.min(amount, absorptionAmount);
-        absorptionAmount -= absorbed;
-        setHealth(health - (amount - absorbed));
-        if (source.m_7639_() instanceof LivingEntity attacker) m_6703_(attacker);
-        return true;
+        boolean blocked = amount > 0.0F && isDamageSourceBlocked(source);
+        actuallyHurt(source, blocked ? 0.0F : amount);
+        Entity attacker = source.m_7639_();
+        if (attacker instanceof LivingEntity living) m_6703_(living);
+        if (!blocked && attacker != null) knockback(0.4D, attacker.m_20185_() - m_20185_(), attacker.m_20189_() - m_20189_());
+        if (isDeadOrDying()) die(source);
+        return !blocked;
     }
+
+    /** actuallyHurt: LivingHurtEvent, armour, magic, absorption hearts, LivingDamageEvent, then health (a cancelled event deals 0) */
+    protected void actuallyHurt(DamageSource source, float amount) {
+        LivingHurtEvent hurt = new LivingHurtEvent(this, source, amount);
+        amount = MinecraftForge.EVENT_BUS.post(hurt) ? 0.0F : hurt.getAmount();
+        if (amount <= 0.0F) return;
+        amount = m_6515_(source, getDamageAfterArmorAbsorb(source, amount));
+        float afterAbsorption = Math.max(amount - absorptionAmount, 0.0F);
+        setAbsorptionAmount(absorptionAmount - (amount - afterAbsorption));
+        LivingDamageEvent damage = new LivingDamageEvent(this, source, afterAbsorption);
+        float dealt = MinecraftForge.EVENT_BUS.post(damage) ? 0.0F : damage.getAmount();
+        if (dealt != 0.0F) setHealth(health - dealt);
+    }
+
+    /** getDamageAfterArmorAbsorb: armour points and toughness (CombatRules), unless the type bypasses armour */
+    protected float getDamageAfterArmorAbsorb(DamageSource source, float amount) {
+        return source.m_269533_(DamageTypeTags.f_268490_) ? amount : CombatRules.m_19272_(amount, m_21230_(), (float) m_21133_(Attributes.f_22285_));
+    }
+
+    /** A shield raised for at least 5 ticks. */
+    public boolean isBlocking() {
+        return isUsingItem() && useItem.m_41720_() instanceof ShieldItem && useItem.m_41720_().getUseDuration(useItem) - f_20936_ >= 5;
+    }
+
+    /** A raised shield stops a hit whose source lies in front (horizontally). */
+    public boolean isDamageSourceBlocked(DamageSource source) {
+        Vec3 from = source.m_7270_();
+        if (!isBlocking() || from == null) return false;
+        Vec3 toSelf = from.m_82505_(m_20182_()).m_82541_();
+        return new Vec3(toSelf.f_82479_, 0.0D, toSelf.f_82481_).m_82526_(m_20252_(1.0F)) < 0.0D;
+    }
+
+    /** knockback: LivingKnockBackEvent, then a push away from the direction (x, z) */
+    public void knockback(double strength, double x, double z) {
+        LivingKnockBackEvent event = new LivingKnockBackEvent(this, (float) strength, x, z);
+        if (MinecraftForge.EVENT_BUS.post(event)) return;
+        double length = Math.sqrt(event.getRatioX() * event.getRatioX() + event.getRatioZ() * event.getRatioZ());
+        if (event.getStrength() <= 0.0F || length < 1.0E-4D) return;
+        double push = event.getStrength() / length;
+        Vec3 motion = getDeltaMovement();
+        m_20256_(new Vec3(motion.f_82479_ / 2.0D - event.getRatioX() * push, Math.min(0.4D, motion.f_82480_ / 2.0D + event.getStrength()), motion.f_82481_ / 2.0D - event.getRatioZ() * push));
+    }
+
+    /** causeFallDamage: LivingFallEvent, then a hurt of ceil((distance - 3) * multiplier) */
+    public boolean causeFallDamage(float distance, float multiplier, DamageSource source) {
+        LivingFallEvent event = new LivingFallEvent(this, distance, multiplier);
+        if (MinecraftForge.EVENT_BUS.post(event)) return false;
+        int damage = (int) Math.ceil((event.getDistance() - 3.0F) * event.getDamageMultiplier());
+        return damage > 0 && m_6469_(source, damage);
+    }
+
+    /** die: LivingDeathEvent (the entity stays in the level, at 0 health) */
+    public void die(DamageSource source) { MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(this, source)); }
 
     /** getDamageAfterMagicAbsorb (protected; found by reflection): no resistance effect nor enchantment in the stand-in yet */
     protected float m_6515_(DamageSource source, float amount) { return amount; }
 
-    /** One tick: effects count down and expire (-1 lasts for ever). */
+    /** One tick, as Forge: LivingTickEvent first (cancelling it skips the tick); effects count down and expire (-1 lasts for ever);
+     *  an item in use counts down; the equipment's attribute modifiers follow what is worn and held. */
     @Override public void tick() {
+        if (MinecraftForge.EVENT_BUS.post(new LivingEvent.LivingTickEvent(this))) return;
         super.tick();
         for (Iterator<MobEffectInstance> it = activeEffects.values().iterator(); it.hasNext(); ) {
             MobEffectInstance effect = it.next();
             if (effect.getDuration() == -1) continue;
             effect.setDuration(Math.max(0, effect.getDuration() - 1));
             if (effect.getDuration() == 0) it.remove();
+        }
+        if (isUsingItem() && --f_20936_ <= 0) useItem = ItemStack.f_41583_;
+        for (EquipmentSlot slot : EquipmentSlot.values()) {
+            ItemStack last = lastEquipment.getOrDefault(slot, ItemStack.f_41583_), current = m_6844_(slot);
+            if (last == current) continue;
+            last.m_41638_(slot).forEach((attribute, modifiers) -> modifiers.forEach(m -> { if (m_21051_(attribute) != null) m_21051_(attribute).removeModifier(m.getId()); }));
+            current.m_41638_(slot).forEach((attribute, modifiers) -> modifiers.forEach(m -> {
+                AttributeInstance instance = m_21051_(attribute);
+                if (instance != null) { instance.removeModifier(m.getId()); instance.addTransientModifier(m); }
+            }));
+            lastEquipment.put(slot, current);
         }
     }
 

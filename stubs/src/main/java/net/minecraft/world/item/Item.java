@@ -30,6 +30,12 @@ public class Item implements ItemLike {
 
     @Override public Item asItem() { return this; }
 
+    /** "item.<namespace>.<path>" from the item's registry id. */
+    public String getDescriptionId() {
+        ResourceLocation key = ForgeRegistries.ITEMS.getKey(this);
+        return "item." + key.m_135827_() + "." + key.m_135815_().replace('/', '.');
+    }
+
     /** getDefaultInstance */
     public ItemStack m_7968_() { return new ItemStack(this); }
 

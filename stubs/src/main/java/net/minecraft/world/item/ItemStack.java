@@ -59,6 +59,14 @@ public final class ItemStack {
     /** getAttributeModifiers: the item's modifiers for that slot (a map of collections instead of vanilla's multimap) */
     public Map<Attribute, Collection<AttributeModifier>> m_41638_(EquipmentSlot slot) { return m_41619_() ? Map.of() : item.getDefaultAttributeModifiers(slot); }
 
+    /** A new stack of the same item and count, with a copy of the tag. */
+    public ItemStack copy() {
+        if (m_41619_()) return f_41583_;
+        ItemStack copy = new ItemStack(item, count);
+        if (tag != null) copy.tag = tag.copy();
+        return copy;
+    }
+
     /** Writes id, Count and tag, as vanilla does. */
     public CompoundTag save(CompoundTag out) {
         ResourceLocation id = ForgeRegistries.ITEMS.getKey(m_41720_());

@@ -38,6 +38,9 @@ public final class Items {
     public static final Item f_42740_ = register("shield", new ShieldItem(new Item.Properties()));
     /** TRIDENT */
     public static final Item f_42713_ = register("trident", new Item(new Item.Properties()));
+    /** Dyeable: the client's default item colours tint it. */
+    public static final Item LEATHER_CHESTPLATE = register("leather_chestplate", new ArmorItem(ArmorMaterials.LEATHER, ArmorItem.Type.CHESTPLATE, new Item.Properties()));
+    public static final Item IRON_SWORD = register("iron_sword", new SwordItem(5.0F, -2.4F, new Item.Properties()));
 
     private static Item register(String id, Item item) {
         ForgeRegistries.ITEMS.register(new ResourceLocation(id), item);

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (stubs/): a level (no blocks): its side, game time and entities by id.
+// Stand-in for Minecraft 1.20.1 (stubs/): a level (no blocks): its side, game time, entities by id and the sounds played.
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
@@ -29,6 +29,10 @@ public abstract class Level implements LevelAccessor {
     private final Map<Integer, Entity> entities = new LinkedHashMap<>();
     private final DamageSources damageSources = new DamageSources();
     private long gameTime;
+    /** Every sound played in this level, in order. */
+    public final List<PlayedSound> playedSounds = new ArrayList<>();
+
+    public record PlayedSound(SoundEvent sound, SoundSource source, double x, double y, double z, float volume, float pitch) {}
 
     protected Level(boolean isClientSide) { this.f_46443_ = isClientSide; }
 
@@ -66,10 +70,14 @@ public abstract class Level implements LevelAccessor {
     public BlockHitResult m_45547_(ClipContext context) { return BlockHitResult.miss(context.getTo()); }
 
     /** playSound(except, x, y, z, sound, source, volume, pitch): heard by the players around */
-    public void m_6263_(@Nullable Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {}
+    public void m_6263_(@Nullable Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
+        playedSounds.add(new PlayedSound(sound, source, x, y, z, volume, pitch));
+    }
 
     /** playLocalSound: heard only on the client */
-    public void m_7785_(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch, boolean distanceDelay) {}
+    public void m_7785_(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch, boolean distanceDelay) {
+        playedSounds.add(new PlayedSound(sound, source, x, y, z, volume, pitch));
+    }
 
     /** One tick: the game time advances, then each entity ticks. */
     public void tick() {

@@ -15,6 +15,6 @@ public final class CapabilityEvents {
 
     @SubscribeEvent
     public static void onAttachCapabilities(AttachCapabilitiesEvent<Entity> event) {
-        if (AbilityHelper.canEntityPossessAbilities(event.getObject())) event.addCapability(UserMenuProvider.KEY, new UserMenuProvider());
+        if (AbilityHelper.canEntityPossessAbilities(event.getObject())) event.addCapability(UserMenuProvider.KEY, new UserMenuProvider(event.getObject()));
     }
 }

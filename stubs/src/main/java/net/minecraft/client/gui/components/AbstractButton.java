@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (stubs/): a widget that can be pressed.
+// Stand-in for Minecraft 1.20.1 (stubs/): a widget that is pressed when clicked.
 package net.minecraft.client.gui.components;
 
 import net.minecraft.network.chat.Component;
@@ -7,4 +7,6 @@ public abstract class AbstractButton extends AbstractWidget {
     public AbstractButton(int x, int y, int width, int height, Component message) { super(x, y, width, height, message); }
 
     public abstract void onPress();
+
+    @Override public void onClick(double mouseX, double mouseY) { onPress(); }
 }

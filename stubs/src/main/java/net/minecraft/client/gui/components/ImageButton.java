@@ -1,6 +1,7 @@
-// Stand-in for Minecraft 1.20.1 (stubs/): a button drawn from a texture region.
+// Stand-in for Minecraft 1.20.1 (stubs/): a button drawn from a texture region (shifted down by yDiffTex while hovered).
 package net.minecraft.client.gui.components;
 
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 
@@ -17,5 +18,10 @@ public class ImageButton extends Button {
         this.yDiffTex = yDiffTex;
         this.textureWidth = textureWidth;
         this.textureHeight = textureHeight;
+    }
+
+    @Override protected void renderWidget(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        int v = yTexStart + (!active ? yDiffTex * 2 : isHovered ? yDiffTex : 0);
+        graphics.m_280163_(resourceLocation, x, y, xTexStart, v, width, height, textureWidth, textureHeight);
     }
 }

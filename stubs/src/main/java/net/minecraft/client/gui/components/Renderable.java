@@ -1,4 +1,8 @@
-// Stand-in for Minecraft 1.20.1 (stubs/): something a screen draws.
+// Stand-in for Minecraft 1.20.1 (stubs/): something a screen draws each frame.
 package net.minecraft.client.gui.components;
 
-public interface Renderable {}
+import net.minecraft.client.gui.GuiGraphics;
+
+public interface Renderable {
+    void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick);
+}

@@ -22,24 +22,24 @@ public class TranslatableContents implements ComponentContents {
 
     public Object[] getArgs() { return args; }
 
-    // A template vanilla can't format (another conversion, an argument out of range) shows the key itself.
+    // A template vanilla can't format (another conversion, an argument out of range, a stray %) is shown as it is.
     @Override public void appendTo(StringBuilder out) {
         String template = Language.getInstance().getOrDefault(key);
         StringBuilder sb = new StringBuilder();
         Matcher m = FORMAT.matcher(template);
         int pos = 0, next = 0;
         while (m.find(pos)) {
-            if (template.substring(pos, m.start()).indexOf('%') >= 0) { out.append(key); return; }
+            if (template.substring(pos, m.start()).indexOf('%') >= 0) { out.append(template); return; }
             sb.append(template, pos, m.start());
             pos = m.end();
             String conv = m.group(2);
             if (conv.equals("%") && m.group(1) == null) { sb.append('%'); continue; }
-            if (!conv.equals("s")) { out.append(key); return; }
+            if (!conv.equals("s")) { out.append(template); return; }
             int i = m.group(1) != null ? Integer.parseInt(m.group(1)) - 1 : next++;
-            if (i < 0 || i >= args.length) { out.append(key); return; }
+            if (i < 0 || i >= args.length) { out.append(template); return; }
             sb.append(args[i] instanceof FormattedText t ? t.getString() : String.valueOf(args[i]));
         }
-        if (template.indexOf('%', pos) >= 0) { out.append(key); return; }
+        if (template.indexOf('%', pos) >= 0) { out.append(template); return; }
         out.append(sb).append(template, pos, template.length());
     }
 

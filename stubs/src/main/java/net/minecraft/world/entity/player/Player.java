@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (stubs/): a player: name, inventory-backed equipment and attack strength.
+// Stand-in for Minecraft 1.20.1 with Forge's hooks (stubs/): a player: name, inventory-backed equipment, attack strength, reach and its tick events.
 package net.minecraft.world.entity.player;
 
 import net.minecraft.network.chat.Component;
@@ -9,6 +9,9 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraftforge.common.ForgeMod;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
 
 public abstract class Player extends LivingEntity {
     private final String name;
@@ -22,6 +25,8 @@ public abstract class Player extends LivingEntity {
         defineAttribute(Attributes.f_22281_, 1.0D);
         defineAttribute(Attributes.f_22279_, 0.1D);
         defineAttribute(Attributes.ATTACK_SPEED, 4.0D);
+        defineAttribute(ForgeMod.BLOCK_REACH, ForgeMod.BLOCK_REACH.getDefaultValue());
+        defineAttribute(ForgeMod.ENTITY_REACH, ForgeMod.ENTITY_REACH.getDefaultValue());
     }
 
     @Override public Component getName() { return Component.m_237113_(name); }
@@ -62,8 +67,11 @@ public abstract class Player extends LivingEntity {
         target.m_6469_(m_9236_().damageSources().playerAttack(this), damage);
     }
 
+    /** One tick, framed by Forge's PlayerTickEvent START and END. */
     @Override public void tick() {
+        MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, this));
         attackStrengthTicker++;
         super.tick();
+        MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, this));
     }
 }

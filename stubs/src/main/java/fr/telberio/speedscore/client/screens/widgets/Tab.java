@@ -23,6 +23,11 @@ public class Tab {
         this.order = order;
     }
 
+    /** Its tab button's tooltip. */
+    public Component getTitle() {
+        return title;
+    }
+
     /** When the tab becomes current, before the screen places itself and adds the widgets. */
     public void initializeTab(AbilityListScreen screen) {
     }

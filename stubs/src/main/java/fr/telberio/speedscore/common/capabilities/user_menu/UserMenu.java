@@ -1,4 +1,4 @@
-// Replacement of speedscore (stubs/), written from haki_rise's calls: the user menu's data, saved with its entity.
+// Replacement of speedscore (stubs/), written from haki_rise's calls: the user menu's data (slots, active slots, side data, effects, stats, right click), saved with its entity.
 package fr.telberio.speedscore.common.capabilities.user_menu;
 
 import java.util.ArrayList;
@@ -11,6 +11,7 @@ import fr.telberio.speedscore.common.abilities.effect_abilities.AbstractEffectAb
 import fr.telberio.speedscore.common.helpers.EntityHelper;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.ItemStack;
 
 public class UserMenu implements UserMenuInterface {
@@ -22,8 +23,10 @@ public class UserMenu implements UserMenuInterface {
     private CompoundTag clientData = new CompoundTag();
     private CompoundTag serverData = new CompoundTag();
     private boolean holdingRightClick;
+    private final Entity owner;
 
-    public UserMenu() {
+    public UserMenu(Entity owner) {
+        this.owner = owner;
         Arrays.fill(slots, ItemStack.f_41583_);
     }
 
@@ -33,6 +36,10 @@ public class UserMenu implements UserMenuInterface {
     @Override public List<Integer> getActiveAbilities() { return activeAbilities; }
     @Override public EntityHelper.StatsController getStatsController() { return statsController; }
     @Override public boolean isHoldingRightClick() { return holdingRightClick; }
+
+    public void setHoldingRightClick(boolean holding) { holdingRightClick = holding; }
+
+    public void setStackInSlot(int slot, ItemStack stack) { slots[slot] = stack; }
 
     @Override
     public AbstractEffectAbility addEffectAbility(ResourceLocation key) {
@@ -61,7 +68,11 @@ public class UserMenu implements UserMenuInterface {
     public boolean insertAbility(ItemStack stack, boolean simulate) {
         for (int i = 0; i < SLOTS; i++) {
             if (slots[i].m_41619_()) {
-                if (!simulate) slots[i] = stack;
+                if (!simulate) {
+                    slots[i] = stack;
+                    // The client's copy of the user sees the new ability, as the library's sync would show it.
+                    UserMenuControls.clientCopy(owner).ifPresent(copy -> UserMenuControls.menu(copy).insertAbility(stack.copy(), false));
+                }
                 return true;
             }
         }

@@ -1,0 +1,19 @@
+// Stand-in for Brigadier (stubs/): an error whose message is made from two values.
+package com.mojang.brigadier.exceptions;
+
+import com.mojang.brigadier.Message;
+import com.mojang.brigadier.StringReader;
+
+public class Dynamic2CommandExceptionType {
+    private final Function function;
+
+    public Dynamic2CommandExceptionType(Function function) { this.function = function; }
+
+    public CommandSyntaxException createWithContext(StringReader reader, Object a, Object b) {
+        return new CommandSyntaxException(function.apply(a, b), reader.getString(), reader.getCursor());
+    }
+
+    public interface Function {
+        Message apply(Object a, Object b);
+    }
+}
