@@ -40,6 +40,7 @@ import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RegisterClientReloadListenersEvent;
 import net.minecraftforge.client.event.RegisterColorHandlersEvent;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.level.LevelEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.common.Mod;
@@ -86,9 +87,11 @@ public final class Launcher {
         for (String line; (line = in.readLine()) != null; ) console.add(line);
         // Let the last lines be handled before stopping.
         while (!console.isEmpty()) Thread.sleep(50);
-        gameThread.submit(() -> {}).get();
+        gameThread.submit(() -> {
+            LOGGER.info("Stopping server");
+            server.stopServer();
+        }).get();
         gameThread.shutdown();
-        LOGGER.info("Stopping server");
     }
 
     /** Loads the mods and opens the world once; later calls return at once. */
@@ -114,19 +117,18 @@ public final class Launcher {
         LOGGER.info("Preparing level \"world\"");
         ServerLevel level = server.overworld();
         player = new ServerPlayer(server, level, PLAYER_NAME);
+        // The client joins: its level loads, then it gets a copy of each entity of the server's level (its own player's is the LocalPlayer).
+        minecraft.f_91073_ = new ClientLevel();
+        MinecraftForge.EVENT_BUS.post(new LevelEvent.Load(minecraft.f_91073_));
+        level.tracker = new ClientEntityMirror(minecraft, player.m_20148_());
         server.m_6846_().addPlayer(player);
         server.m_6846_().op(player);
+        localPlayer = minecraft.f_91074_;
         // Another living entity and an entity without haki data, to be named as command targets.
         Zombie zombie = new Zombie(level);
         zombie.setPos(4.0D, 0.0D, 0.0D);
         level.addFreshEntity(zombie);
         level.addFreshEntity(new ItemEntity(level, 0.0D, 0.0D, 2.0D, new ItemStack(Items.f_42415_)));
-        ClientLevel clientLevel = new ClientLevel();
-        localPlayer = new LocalPlayer(clientLevel, PLAYER_NAME);
-        localPlayer.setId(player.m_19879_());
-        clientLevel.addFreshEntity(localPlayer);
-        minecraft.f_91073_ = clientLevel;
-        minecraft.f_91074_ = localPlayer;
         LOGGER.info("{} joined the game", PLAYER_NAME);
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (stubs/): the client singleton with its level, player, window, open screen and the services it hands out; draws the GUI frame.
+// Stand-in for Minecraft 1.20.1 (stubs/): the client singleton with its level, player, window, open screen and the services it hands out; draws the GUI frame (the level's through gameRenderer).
 package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.Window;
@@ -11,6 +11,7 @@ import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer;
+import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.client.renderer.RenderBuffers;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
@@ -43,9 +44,13 @@ public class Minecraft {
     private final BlockEntityRenderDispatcher blockEntityRenderDispatcher = new BlockEntityRenderDispatcher();
     private final ItemRenderer itemRenderer = new ItemRenderer(new BlockEntityWithoutLevelRenderer(blockEntityRenderDispatcher, entityModels));
     private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher(entityModels, modelManager);
+    public final GameRenderer gameRenderer = new GameRenderer(this);
 
-    /** Makes this the singleton returned by m_91087_(). */
-    public Minecraft() { instance = this; }
+    /** Makes this the singleton returned by m_91087_(); the entity renderers reload with the resources, before the mods' listeners. */
+    public Minecraft() {
+        instance = this;
+        resourceManager.registerReloadListener(entityRenderDispatcher);
+    }
 
     public Window getWindow() { return window; }
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (stubs/): a recording vertex consumer — the vertices written and the model parts drawn into it.
+// Stand-in for Minecraft 1.20.1 (stubs/): a recording vertex consumer — its render type, the vertices written and the model parts drawn into it (colour, vertex count).
 package com.mojang.blaze3d.vertex;
 
 import java.util.ArrayList;
@@ -7,8 +7,8 @@ import net.minecraft.client.renderer.RenderType;
 import org.joml.Matrix4f;
 
 public class BufferBuilder implements VertexConsumer {
-    /** Something drawn into this buffer (a model part, ...) with its pose, light, overlay and colour. */
-    public record Draw(Object what, Matrix4f pose, int light, int overlay, float r, float g, float b, float a) {}
+    /** Something drawn into this buffer (a model part, ...) with its pose, light, overlay, colour and vertex count. */
+    public record Draw(Object what, Matrix4f pose, int light, int overlay, float r, float g, float b, float a, int vertexCount) {}
 
     /** The render type this buffer was handed out for (null for the Tesselator's). */
     public final RenderType renderType;

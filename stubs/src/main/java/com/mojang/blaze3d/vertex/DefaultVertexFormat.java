@@ -4,6 +4,7 @@ package com.mojang.blaze3d.vertex;
 public class DefaultVertexFormat {
     /** NEW_ENTITY */
     public static final VertexFormat f_85812_ = new VertexFormat("new_entity");
+    public static final VertexFormat POSITION = new VertexFormat("position");
     /** POSITION_TEX */
     public static final VertexFormat f_85817_ = new VertexFormat("position_tex");
 }

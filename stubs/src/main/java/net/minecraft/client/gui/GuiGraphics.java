@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (stubs/): GUI drawing; every blit, fill, string (in English), tooltip and item is recorded in `calls` with the pose at the time.
+// Stand-in for Minecraft 1.20.1 (stubs/): GUI drawing; every blit, fill, string (in English), tooltip and item is recorded in `calls` with the pose at the time; items are also drawn by the item renderer.
 package net.minecraft.client.gui;
 
 import com.mojang.blaze3d.systems.RenderSystem;
@@ -6,8 +6,12 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.entity.ItemRenderer;
+import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 import org.joml.Matrix4f;
 
@@ -51,8 +55,18 @@ public class GuiGraphics {
         record("renderTooltip", lines.stream().map(Component::getString).toList(), mouseX, mouseY);
     }
 
-    /** renderFakeItem */
-    public void m_280203_(ItemStack stack, int x, int y) { record("renderItem", stack, x, y); }
+    /** renderFakeItem: recorded, then drawn by the item renderer in a 16-pixel slot (GUI context, full light). */
+    public void m_280203_(ItemStack stack, int x, int y) {
+        record("renderItem", stack, x, y);
+        if (stack.m_41619_()) return;
+        ItemRenderer itemRenderer = Minecraft.m_91087_().m_91291_();
+        pose.m_85836_();
+        pose.m_252880_(x + 8, y + 8, 150);
+        pose.m_85841_(16.0F, -16.0F, 16.0F);
+        itemRenderer.m_115143_(stack, ItemDisplayContext.GUI, false, pose, Minecraft.m_91087_().m_91269_().m_110104_(), 15728880, OverlayTexture.f_118083_,
+                itemRenderer.m_174264_(stack, null, null, 0));
+        pose.m_85849_();
+    }
 
     /** vLine: a fill from just below y1 to y2 */
     public void m_280315_(int x, int y1, int y2, int color) { fill(x, Math.min(y1, y2) + 1, x + 1, Math.max(y1, y2), color); }

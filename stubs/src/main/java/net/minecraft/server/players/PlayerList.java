@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (stubs/): the server's connected players, operators and view distance.
+// Stand-in for Minecraft 1.20.1 with Forge's hooks (stubs/): the server's connected players (the ones messages reach), their respawn, operators and view distance.
 package net.minecraft.server.players;
 
 import java.util.ArrayList;
@@ -8,7 +8,10 @@ import java.util.Set;
 import java.util.UUID;
 import javax.annotation.Nullable;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 
 public class PlayerList {
     private final MinecraftServer server;
@@ -25,6 +28,22 @@ public class PlayerList {
     }
 
     public List<ServerPlayer> getPlayers() { return players; }
+
+    /** respawn (from the death screen, or back from the End when keepEverything): the player leaves its level (Forge invalidates its
+     *  capabilities), and a new player with its id, UUID and connection is made (Forge's PlayerEvent.Clone), then joins at the world spawn. */
+    public ServerPlayer respawn(ServerPlayer player, boolean keepEverything) {
+        boolean connected = players.remove(player);
+        player.discard();
+        player.invalidateCaps();
+        ServerPlayer respawned = new ServerPlayer(server, (ServerLevel) player.m_9236_(), player.getName().getString());
+        respawned.setId(player.m_19879_());
+        respawned.setUUID(player.m_20148_());
+        respawned.chatOutput = player.chatOutput;
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(respawned, player, !keepEverything));
+        if (connected) players.add(respawned);
+        respawned.m_9236_().addFreshEntity(respawned);
+        return respawned;
+    }
 
     @Nullable public ServerPlayer getPlayerByName(String name) {
         for (ServerPlayer player : players) if (player.getName().getString().equalsIgnoreCase(name)) return player;

@@ -1,8 +1,12 @@
 // Stand-in for Minecraft 1.20.1 (stubs/): factory of the damage sources a level hands out.
 package net.minecraft.world.damagesource;
 
+import javax.annotation.Nullable;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.projectile.AbstractArrow;
+import net.minecraft.world.entity.projectile.AbstractHurtingProjectile;
 
 public class DamageSources {
     public DamageSource generic() { return new DamageSource(DamageTypes.holder(DamageTypes.GENERIC)); }
@@ -14,4 +18,9 @@ public class DamageSources {
     public DamageSource magic() { return new DamageSource(DamageTypes.holder(DamageTypes.MAGIC)); }
 
     public DamageSource fall() { return new DamageSource(DamageTypes.holder(DamageTypes.FALL)); }
+
+    public DamageSource arrow(AbstractArrow arrow, @Nullable Entity owner) { return new DamageSource(DamageTypes.holder(DamageTypes.ARROW), arrow, owner); }
+
+    /** fireball (an unowned one is the "unattributed" fireball in vanilla; one type here) */
+    public DamageSource fireball(AbstractHurtingProjectile fireball, @Nullable Entity owner) { return new DamageSource(DamageTypes.holder(DamageTypes.FIREBALL), fireball, owner); }
 }

@@ -41,6 +41,8 @@ public final class DamageTypes {
     public static final ResourceKey<DamageType> PLAYER_ATTACK = register("player_attack", "player");
     public static final ResourceKey<DamageType> MAGIC = register("magic", "magic");
     public static final ResourceKey<DamageType> FALL = register("fall", "fall");
+    public static final ResourceKey<DamageType> ARROW = register("arrow", "arrow");
+    public static final ResourceKey<DamageType> FIREBALL = register("fireball", "fireball");
 
     private static ResourceKey<DamageType> register(String id, String msgId) {
         ResourceKey<DamageType> key = ResourceKey.create(Registries.f_268580_, new ResourceLocation(id));

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (stubs/): an entity's id, UUID, position, rotation, motion, level, tags and capabilities.
+// Stand-in for Minecraft 1.20.1 (stubs/): an entity's id, UUID, position, rotation, motion, fall, level, tags and capabilities.
 package net.minecraft.world.entity;
 
 import java.util.HashSet;
@@ -40,6 +40,10 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     public int f_19797_;
     /** hurtMarked: the motion must be resent to the client */
     public boolean f_19864_;
+    /** How far the entity has fallen since it last stood (no physics here: set by whoever drops it). */
+    public float fallDistance;
+    /** Entities stand unless set otherwise (no physics here). */
+    private boolean onGround = true;
     private final Set<String> tags = new HashSet<>();
     protected final RandomSource random = RandomSource.create();
     protected float eyeHeight;
@@ -64,6 +68,8 @@ public abstract class Entity extends CapabilityProvider<Entity> {
 
     public void setId(int id) { this.id = id; }
 
+    public void setUUID(UUID uuid) { this.uuid = uuid; }
+
     /** getUUID */
     public UUID m_20148_() { return uuid; }
 
@@ -86,6 +92,10 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     public double m_20189_() { return position.f_82481_; }
 
     public void setPos(double x, double y, double z) { position = new Vec3(x, y, z); }
+
+    public boolean onGround() { return onGround; }
+
+    public void setOnGround(boolean onGround) { this.onGround = onGround; }
 
     /** getEyePosition */
     public Vec3 m_146892_() { return position.m_82520_(0.0D, eyeHeight, 0.0D); }
@@ -166,7 +176,7 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     public boolean m_6469_(DamageSource source, float amount) { return false; }
 
     /** Removes the entity from its level. */
-    public void discard() { level.getEntities().remove(this); }
+    public void discard() { level.removeEntity(this); }
 
     /** One tick of the entity (the level counts tickCount). */
     public void tick() {

@@ -9,6 +9,8 @@ import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.monster.piglin.Piglin;
 import net.minecraft.world.entity.monster.warden.Warden;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.projectile.Arrow;
+import net.minecraft.world.entity.projectile.SmallFireball;
 import net.minecraft.world.entity.projectile.ThrownEnderpearl;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -21,11 +23,11 @@ public class EntityType<T extends Entity> {
     public static final EntityType<Warden> WARDEN = register("warden", Warden::new, MobCategory.MONSTER, 0.9F, 2.9F);
     public static final EntityType<ItemEntity> ITEM = register("item", ItemEntity::new, MobCategory.MISC, 0.25F, 0.25F);
     /** ARROW */
-    public static final EntityType<?> f_20548_ = register("arrow", null, MobCategory.MISC, 0.5F, 0.5F);
+    public static final EntityType<Arrow> f_20548_ = register("arrow", Arrow::new, MobCategory.MISC, 0.5F, 0.5F);
     /** FIREBALL */
     public static final EntityType<?> f_20463_ = register("fireball", null, MobCategory.MISC, 1.0F, 1.0F);
     /** SMALL_FIREBALL */
-    public static final EntityType<?> f_20527_ = register("small_fireball", null, MobCategory.MISC, 0.3125F, 0.3125F);
+    public static final EntityType<SmallFireball> f_20527_ = register("small_fireball", SmallFireball::new, MobCategory.MISC, 0.3125F, 0.3125F);
     /** DRAGON_FIREBALL */
     public static final EntityType<?> f_20561_ = register("dragon_fireball", null, MobCategory.MISC, 1.0F, 1.0F);
     /** WITHER_SKULL */

@@ -238,7 +238,7 @@ public abstract class LivingEntity extends Entity implements Attackable {
     protected float m_6515_(DamageSource source, float amount) { return amount; }
 
     /** One tick, as Forge: LivingTickEvent first (cancelling it skips the tick); effects count down and expire (-1 lasts for ever);
-     *  an item in use counts down; the equipment's attribute modifiers follow what is worn and held. */
+     *  an item in use counts down; a swing ends; the equipment's attribute modifiers follow what is worn and held. */
     @Override public void tick() {
         if (MinecraftForge.EVENT_BUS.post(new LivingEvent.LivingTickEvent(this))) return;
         super.tick();
@@ -249,6 +249,8 @@ public abstract class LivingEntity extends Entity implements Attackable {
             if (effect.getDuration() == 0) it.remove();
         }
         if (isUsingItem() && --f_20936_ <= 0) useItem = ItemStack.f_41583_;
+        // updateSwingTime: a swing lasts 6 ticks
+        if (!f_20911_ || ++swingTime >= 6) { swingTime = 0; f_20911_ = false; }
         for (EquipmentSlot slot : EquipmentSlot.values()) {
             ItemStack last = lastEquipment.getOrDefault(slot, ItemStack.f_41583_), current = m_6844_(slot);
             if (last == current) continue;

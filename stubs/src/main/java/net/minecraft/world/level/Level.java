@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (stubs/): a level (no blocks): its side, game time, entities by id and the sounds played.
+// Stand-in for Minecraft 1.20.1 with Forge's hooks (stubs/): a level (no blocks): its side, game time, entities by id (joining through EntityJoinLevelEvent) and the sounds played.
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
@@ -19,6 +19,8 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 
 public abstract class Level implements LevelAccessor {
     public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(Registries.DIMENSION, new ResourceLocation("overworld"));
@@ -47,11 +49,15 @@ public abstract class Level implements LevelAccessor {
 
     public DamageSources damageSources() { return damageSources; }
 
-    /** Adds the entity under its id. */
+    /** Adds the entity under its id, unless Forge's EntityJoinLevelEvent is cancelled. */
     public boolean addFreshEntity(Entity entity) {
+        if (MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this))) return false;
         entities.put(entity.m_19879_(), entity);
         return true;
     }
+
+    /** Takes the entity out of the level (Entity.discard); false when it was not in it. */
+    public boolean removeEntity(Entity entity) { return entities.values().remove(entity); }
 
     /** getEntity(id) */
     @Nullable public Entity m_6815_(int id) { return entities.get(id); }
@@ -83,6 +89,7 @@ public abstract class Level implements LevelAccessor {
     public void tick() {
         gameTime++;
         for (Entity e : new ArrayList<>(entities.values())) {
+            if (entities.get(e.m_19879_()) != e) continue;  // removed earlier in this tick
             e.f_19797_++;
             e.tick();
         }

@@ -25,11 +25,13 @@ public final class ModelPart {
         return part;
     }
 
-    /** render(poseStack, consumer, light, overlay, r, g, b, a): records a draw of this part and its children while visible. */
+    /** render(poseStack, consumer, light, overlay, r, g, b, a): records a draw of this part and its children while visible; a part
+     *  without children is one cube (6 quads, 24 vertices). */
     public void m_104306_(PoseStack poseStack, VertexConsumer consumer, int packedLight, int packedOverlay, float r, float g, float b, float a) {
         if (!f_104207_) return;
         if (consumer instanceof BufferBuilder buffer)
-            buffer.draws.add(new BufferBuilder.Draw(this, new Matrix4f(poseStack.m_85850_().m_252922_()), packedLight, packedOverlay, r, g, b, a));
+            buffer.draws.add(new BufferBuilder.Draw(this, new Matrix4f(poseStack.m_85850_().m_252922_()), packedLight, packedOverlay, r, g, b, a,
+                    children.isEmpty() ? 24 : 0));
         for (ModelPart child : children.values()) child.m_104306_(poseStack, consumer, packedLight, packedOverlay, r, g, b, a);
     }
 

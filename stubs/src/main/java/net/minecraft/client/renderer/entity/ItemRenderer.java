@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (stubs/): item drawing, recorded as "renderItem" in RenderSystem.calls.
+// Stand-in for Minecraft 1.20.1 (stubs/): item drawing; a builtin/entity item calls its stack's custom renderer, any other is recorded as "renderItem" in RenderSystem.calls.
 package net.minecraft.client.renderer.entity;
 
 import com.mojang.blaze3d.systems.RenderSystem;
@@ -12,23 +12,38 @@ import net.minecraft.client.resources.model.BakedModel;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
+import net.minecraftforge.client.extensions.common.IClientItemExtensions;
 
 public class ItemRenderer {
     private static final BakedModel MODEL = new BakedModel() {};
+    private static final BakedModel BUILTIN_ENTITY = new BakedModel() {
+        @Override public boolean isCustomRenderer() { return true; }
+    };
     private final BlockEntityWithoutLevelRenderer blockEntityRenderer;
 
     public ItemRenderer(BlockEntityWithoutLevelRenderer blockEntityRenderer) { this.blockEntityRenderer = blockEntityRenderer; }
 
     public BlockEntityWithoutLevelRenderer getBlockEntityRenderer() { return blockEntityRenderer; }
 
-    /** getModel */
-    public BakedModel m_174264_(ItemStack stack, @Nullable Level level, @Nullable LivingEntity entity, int seed) { return MODEL; }
+    /** getModel: item models are not loaded here; an item whose client extensions give it its own renderer stands for a builtin/entity model. */
+    public BakedModel m_174264_(ItemStack stack, @Nullable Level level, @Nullable LivingEntity entity, int seed) {
+        return IClientItemExtensions.of(stack) != IClientItemExtensions.DEFAULT ? BUILTIN_ENTITY : MODEL;
+    }
 
-    /** render */
+    /** render: a builtin/entity model hands the stack to its custom renderer (the trident only in hand), with the pose pushed around. */
     public void m_115143_(ItemStack stack, ItemDisplayContext displayContext, boolean leftHand, PoseStack poseStack, MultiBufferSource buffer,
                           int packedLight, int packedOverlay, BakedModel model) {
-        RenderSystem.record("renderItem", poseStack.m_85850_().m_252922_(), stack, displayContext, leftHand, packedLight, packedOverlay);
+        if (stack.m_41619_()) return;
+        boolean flat = displayContext == ItemDisplayContext.GUI || displayContext == ItemDisplayContext.GROUND || displayContext == ItemDisplayContext.FIXED;
+        poseStack.m_85836_();
+        poseStack.m_252880_(-0.5F, -0.5F, -0.5F);
+        if (model.isCustomRenderer() && !(flat && stack.m_150930_(Items.f_42713_)))
+            IClientItemExtensions.of(stack).getCustomRenderer().m_108829_(stack, displayContext, poseStack, buffer, packedLight, packedOverlay);
+        else
+            RenderSystem.record("renderItem", poseStack.m_85850_().m_252922_(), stack, displayContext, leftHand, packedLight, packedOverlay);
+        poseStack.m_85849_();
     }
 
     /** getFoilBufferDirect */

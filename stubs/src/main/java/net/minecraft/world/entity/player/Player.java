@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 with Forge's hooks (stubs/): a player: name, inventory-backed equipment, attack strength, reach and its tick events.
+// Stand-in for Minecraft 1.20.1 with Forge's hooks (stubs/): a player: name, inventory-backed equipment, attack strength and critical hits, reach and its tick events.
 package net.minecraft.world.entity.player;
 
 import net.minecraft.network.chat.Component;
@@ -12,6 +12,8 @@ import net.minecraft.world.level.Level;
 import net.minecraftforge.common.ForgeMod;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.player.CriticalHitEvent;
+import net.minecraftforge.eventbus.api.Event;
 
 public abstract class Player extends LivingEntity {
     private final String name;
@@ -59,12 +61,20 @@ public abstract class Player extends LivingEntity {
     /** resetAttackStrengthTicker */
     public void m_36334_() { attackStrengthTicker = 0; }
 
-    /** attack: a melee hit scaled by the attack strength */
+    /** attack: a melee hit scaled by the attack strength (reset before the hit, as vanilla); a recharged hit while falling onto a living
+     *  target is critical. Forge's CriticalHitEvent decides: ALLOW, or DEFAULT on a vanilla critical, multiplies by its damage modifier. */
     public void m_5706_(Entity target) {
         float scale = m_36403_(0.5F);
         float damage = (float) m_21133_(Attributes.f_22281_) * (0.2F + scale * scale * 0.8F);
+        if (damage > 0.0F) {
+            boolean critical = scale > 0.9F && fallDistance > 0.0F && !onGround() && target instanceof LivingEntity;
+            CriticalHitEvent hit = new CriticalHitEvent(this, target, critical ? 1.5F : 1.0F, critical);
+            MinecraftForge.EVENT_BUS.post(hit);
+            if (hit.getResult() == Event.Result.ALLOW || critical && hit.getResult() == Event.Result.DEFAULT) damage *= hit.getDamageModifier();
+            target.m_6469_(m_9236_().damageSources().playerAttack(this), damage);
+        }
+        // Forge resets the attack strength after the attack, not before, so its events read it whole.
         m_36334_();
-        target.m_6469_(m_9236_().damageSources().playerAttack(this), damage);
     }
 
     /** One tick, framed by Forge's PlayerTickEvent START and END. */
