@@ -60,8 +60,6 @@ public class Language {
 
     public static Language getInstance() { return instance; }
 
-    public static void inject(Language language) { instance = language; }
-
     public String getOrDefault(String key) { return translations.getOrDefault(key, key); }
 
     public boolean has(String key) { return translations.containsKey(key); }

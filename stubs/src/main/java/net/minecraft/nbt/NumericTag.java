@@ -8,8 +8,6 @@ public abstract class NumericTag implements Tag {
 
     public int getAsInt() { return getAsNumber().intValue(); }
 
-    public short getAsShort() { return (short) (getAsInt() & 0xFFFF); }
-
     public byte getAsByte() { return (byte) (getAsInt() & 0xFF); }
 
     public double getAsDouble() { return getAsNumber().doubleValue(); }

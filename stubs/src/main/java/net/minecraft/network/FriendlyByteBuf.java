@@ -16,8 +16,6 @@ public class FriendlyByteBuf {
     private byte[] data = new byte[64];
     private int writerIndex, readerIndex;
 
-    public int readableBytes() { return writerIndex - readerIndex; }
-
     public FriendlyByteBuf writeByte(int b) {
         if (writerIndex == data.length) data = Arrays.copyOf(data, data.length * 2);
         data[writerIndex++] = (byte) b;

@@ -9,15 +9,12 @@ import net.minecraft.world.entity.projectile.AbstractArrow;
 import net.minecraft.world.entity.projectile.AbstractHurtingProjectile;
 
 public class DamageSources {
-    public DamageSource generic() { return new DamageSource(DamageTypes.holder(DamageTypes.GENERIC)); }
 
     public DamageSource mobAttack(LivingEntity mob) { return new DamageSource(DamageTypes.holder(DamageTypes.MOB_ATTACK), mob); }
 
     public DamageSource playerAttack(Player player) { return new DamageSource(DamageTypes.holder(DamageTypes.PLAYER_ATTACK), player); }
 
     public DamageSource magic() { return new DamageSource(DamageTypes.holder(DamageTypes.MAGIC)); }
-
-    public DamageSource fall() { return new DamageSource(DamageTypes.holder(DamageTypes.FALL)); }
 
     public DamageSource arrow(AbstractArrow arrow, @Nullable Entity owner) { return new DamageSource(DamageTypes.holder(DamageTypes.ARROW), arrow, owner); }
 

@@ -162,8 +162,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     /** hasCustomName */
     public boolean m_8077_() { return customName != null; }
 
-    public void setCustomName(@Nullable Component name) { customName = name; }
-
     public Component getName() { return customName != null ? customName : Component.m_237115_(type.getDescriptionId()); }
 
     /** getDisplayName */

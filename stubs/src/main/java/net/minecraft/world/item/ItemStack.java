@@ -36,8 +36,6 @@ public final class ItemStack {
 
     public int getCount() { return m_41619_() ? 0 : count; }
 
-    public void setCount(int count) { this.count = count; }
-
     /** hasTag */
     public boolean m_41782_() { return !m_41619_() && tag != null && !tag.isEmpty(); }
 

@@ -19,8 +19,6 @@ public class ClipContext {
         this.entity = entity;
     }
 
-    public Vec3 getFrom() { return from; }
-
     public Vec3 getTo() { return to; }
 
     public enum Block { COLLIDER, OUTLINE, VISUAL, FALLDAMAGE_RESETTING }

@@ -29,5 +29,4 @@ public class LazyOptional<T> {
     public boolean isPresent() { return resolve() != null; }
     public T orElse(T other) { T v = resolve(); return v != null ? v : other; }
     public void ifPresent(NonNullConsumer<? super T> consumer) { T v = resolve(); if (v != null) consumer.accept(v); }
-    public void invalidate() { if (this != EMPTY) valid = false; }
 }

@@ -20,8 +20,6 @@ public class TranslatableContents implements ComponentContents {
 
     public String getKey() { return key; }
 
-    public Object[] getArgs() { return args; }
-
     // A template vanilla can't format (another conversion, an argument out of range, a stray %) is shown as it is.
     @Override public void appendTo(StringBuilder out) {
         String template = Language.getInstance().getOrDefault(key);

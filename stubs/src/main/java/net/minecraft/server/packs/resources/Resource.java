@@ -13,8 +13,6 @@ public class Resource {
         this.streamSupplier = streamSupplier;
     }
 
-    public String sourcePackId() { return sourcePackId; }
-
     /** open: the real bytes */
     public InputStream m_215507_() throws IOException { return streamSupplier.get(); }
 }

@@ -22,7 +22,6 @@ public class AdvancementEvent extends PlayerEvent {
             this.criterionName = criterionName;
             this.progressType = progressType;
         }
-        public String getCriterionName() { return criterionName; }
         public ProgressType getProgressType() { return progressType; }
     }
 }

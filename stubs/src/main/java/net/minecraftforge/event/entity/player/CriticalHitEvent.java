@@ -21,6 +21,4 @@ public class CriticalHitEvent extends PlayerEvent {
     public Entity getTarget() { return target; }
     public float getDamageModifier() { return damageModifier; }
     public void setDamageModifier(float mod) { damageModifier = mod; }
-    public float getOldDamageModifier() { return oldDamageModifier; }
-    public boolean isVanillaCritical() { return vanillaCritical; }
 }

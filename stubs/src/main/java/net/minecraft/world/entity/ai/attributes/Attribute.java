@@ -11,8 +11,6 @@ public class Attribute {
     /** setSyncable */
     public Attribute m_22084_(boolean syncable) { this.syncable = syncable; return this; }
 
-    public boolean isClientSyncable() { return syncable; }
-
     public double getDefaultValue() { return defaultValue; }
 
     public double sanitizeValue(double value) { return value; }
