@@ -1035,17 +1035,16 @@ public class HakiDataImplementation implements HakiData {
 				double a = 1;
 				double b = 0;
 				// Solves M = sqrt(1 + experience / 500), the inverse of
-				// getGradeExperienceBetweenLevels(h, 1, M) = 500*M^2 - 500. The root is rounded up
-				// with no minus one, so 0 gives grade 1, 1 to 1500 give grade 2, and 1501 to 4000
-				// give grade 3. Experience is never below 0, so these three haki report at least
-				// grade 1.
+				// getGradeExperienceBetweenLevels(h, 1, M) = 500*M^2 - 500. The root is rounded down,
+				// so 0 to 1499 give grade 1, 1500 to 3999 give grade 2, and 4000 gives grade 3.
+				// Experience is never below 0, so these three haki report at least grade 1.
 				double c = -1 - 2 * (getGradeExperience(hakiIn) / 1000.0);
 				double delta = ((b * b) - (4 * a * c));
 				double x1 = (-b + Math.sqrt(delta)) / (2 * a);
 				double x2 = (-b - Math.sqrt(delta)) / (2 * a);
 
-				// Largest root, rounded up, clamped at 0
-				int level = (int) Math.max(0, Math.ceil(Math.max(x1, x2)));
+				// Largest root, rounded down, clamped at 0
+				int level = (int) Math.max(0, Math.floor(Math.max(x1, x2)));
 				return level;
 			}
 			case OBSERVATION_HAKI: {
@@ -1059,8 +1058,8 @@ public class HakiDataImplementation implements HakiData {
 				double x1 = (-b + Math.sqrt(delta)) / (2 * a);
 				double x2 = (-b - Math.sqrt(delta)) / (2 * a);
 
-				// Largest root, rounded up, clamped at 0
-				int level = (int) Math.max(0, Math.ceil(Math.max(x1, x2)));
+				// Largest root, rounded down, clamped at 0
+				int level = (int) Math.max(0, Math.floor(Math.max(x1, x2)));
 				return level;
 			}
 			case CONQUEROR_HAKI: {
@@ -1074,8 +1073,8 @@ public class HakiDataImplementation implements HakiData {
 				double x1 = (-b + Math.sqrt(delta)) / (2 * a);
 				double x2 = (-b - Math.sqrt(delta)) / (2 * a);
 
-				// Largest root, rounded up, clamped at 0
-				int level = (int) Math.max(0, Math.ceil(Math.max(x1, x2)));
+				// Largest root, rounded down, clamped at 0
+				int level = (int) Math.max(0, Math.floor(Math.max(x1, x2)));
 				return level;
 			}
 			default: {

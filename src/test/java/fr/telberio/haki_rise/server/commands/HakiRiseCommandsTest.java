@@ -139,6 +139,9 @@ class HakiRiseCommandsTest
         assertEquals(List.of("Gave Alex 10 Armament Haki grade experience"), run("/speedscore haki grade ARMAMENT_HAKI experience add 10"));
         assertEquals(List.of("Set Alex's Armament Haki grade experience to 0"), run("/speedscore haki grade ARMAMENT_HAKI experience set 0"));
         assertEquals(1, hakiData.getGradeLevel(Haki.ARMAMENT_HAKI));
+        // Between grade 3 (4000) and grade 4 (7500) the grade is still 3.
+        run("/speedscore haki grade ARMAMENT_HAKI experience set 5000");
+        assertEquals(List.of("Alex's Armament Haki grade is 3"), run("/speedscore haki grade ARMAMENT_HAKI level get"));
         assertEquals(List.of("Set Alex's Armament Haki grade to 30"), run("/speedscore haki grade ARMAMENT_HAKI level set 99"));
     }
 
