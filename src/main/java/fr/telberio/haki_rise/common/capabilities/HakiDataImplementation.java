@@ -709,9 +709,11 @@ public class HakiDataImplementation implements HakiData {
 
 					// Overstrained is applied only when the counter rises to or past the
 					// configured threshold and the effect is not already present, so it is not
-					// extended while active. Duration is drawn from the configured tick range,
-					// with amplifier 0, not ambient, no particles and the icon shown.
-					if (willpowerExhaustionCounter >= ConfigHelper.WILLPOWER_EXHAUSTION_COUNTER_BEFORE_BECOMING_OVERSTRAINED.get() &&
+					// extended while active; a threshold of 0 never applies it. Duration is drawn
+					// from the configured tick range, with amplifier 0, not ambient, no particles
+					// and the icon shown.
+					if (ConfigHelper.WILLPOWER_EXHAUSTION_COUNTER_BEFORE_BECOMING_OVERSTRAINED.get() > 0 &&
+							willpowerExhaustionCounter >= ConfigHelper.WILLPOWER_EXHAUSTION_COUNTER_BEFORE_BECOMING_OVERSTRAINED.get() &&
 							!userIn.m_21023_(MobEffectsRegistry.OVERSTRAINED.get())) {
 						int duration = MathHelper.randomInt(ConfigHelper.OVERSTRAINED_ON_WILLPOWER_EXHAUSTION_RANGE_IN_TICKS.get().getMinimum(),
 								ConfigHelper.OVERSTRAINED_ON_WILLPOWER_EXHAUSTION_RANGE_IN_TICKS.get().getMaximum());

@@ -27,6 +27,9 @@ import fr.telberio.speedscore.common.capabilities.user_menu.UserMenu;
 import fr.telberio.speedscore.common.capabilities.user_menu.UserMenuControls;
 import fr.telberio.speedscore.common.items.AbilityItem.AbilityData;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,6 +52,7 @@ import net.minecraft.world.level.Level;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The three haki abilities as the library's menu and key binds drive them (UserMenuControls), ticked by the launcher. Each
@@ -247,7 +251,7 @@ class AbilitiesTest
     }
 
     @Test
-    void willpowerRecoversAfterTheIdleTimeItsExhaustionOverstrainsAndDynamicResistanceRecoversByGrade()
+    void willpowerRecoversAfterTheIdleTimeItsExhaustionOverstrainsAndDynamicResistanceRecoversByGrade(@TempDir Path configDir) throws IOException
     {
         // 600 idle ticks after a depletion, 5 willpower come back.
         ServerPlayer user = user();
@@ -272,6 +276,23 @@ class AbilitiesTest
         UserMenuControls.stopAbility(exhausted, 0);
         hakiData(exhausted).setWillpower(1000);
         assertFalse(UserMenuControls.startAbility(exhausted, 0));
+
+        // A threshold of 0 never overstrains: the same exhaustion leaves the next start allowed.
+        Files.writeString(configDir.resolve("haki_rise-server.toml"), "[Willpower]\nwillpower_exhaustion_counter_before_becoming_overstained = 0\n");
+        Launcher.loadServerConfigs(configDir);
+        try {
+            ServerPlayer unstrained = armamentUser(Skill.HARM_HARDENING_ACTIVE_ARMAMENT_HAKI, 0, ArmamentHaki.HARDENING_APPLICATIONS, 3, Skill.HARM_TORSO_AND_HEAD_HARDENING_APPLICATION);
+            tick(1);
+            hakiData(unstrained).setWillpower(0.3);
+            tick(20);
+            assertEquals(1, hakiData(unstrained).getWillpowerExhaustionCounter());
+            assertFalse(unstrained.m_21023_(MobEffectsRegistry.OVERSTRAINED.get()));
+            UserMenuControls.stopAbility(unstrained, 0);
+            hakiData(unstrained).setWillpower(1000);
+            assertTrue(UserMenuControls.startAbility(unstrained, 0));
+        } finally {
+            Launcher.loadServerConfigs(BootTest.GAME_DIR.resolve("serverconfig"));
+        }
 
         // 0.5 per armament grade, 21 ticks apart (each recovery is stamped on the next update).
         HakiData resistant = hakiData(user());
