@@ -11,6 +11,8 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Optional;
 import javax.annotation.Nullable;
 import net.minecraft.client.Minecraft;
@@ -21,6 +23,7 @@ import net.minecraft.client.resources.model.BakedModel;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.packs.resources.Resource;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -35,16 +38,21 @@ public class ItemRenderer {
     };
     private static final ResourceLocation BUILTIN_ENTITY_PARENT = new ResourceLocation("builtin/entity");
     private final BlockEntityWithoutLevelRenderer blockEntityRenderer;
+    private final Map<Item, BakedModel> models = new HashMap<>();
 
     public ItemRenderer(BlockEntityWithoutLevelRenderer blockEntityRenderer) { this.blockEntityRenderer = blockEntityRenderer; }
 
     public BlockEntityWithoutLevelRenderer getBlockEntityRenderer() { return blockEntityRenderer; }
 
-    /** getModel: the item's model from assets/<namespace>/models/item/<id>.json (the trident's in-hand one); its parent builtin/entity makes it custom-rendered. */
+    /** getModel: the item's model from assets/<namespace>/models/item/<id>.json (the trident's in-hand one), read once per item as the game bakes it once; its parent builtin/entity makes it custom-rendered. */
     public BakedModel m_174264_(ItemStack stack, @Nullable Level level, @Nullable LivingEntity entity, int seed) {
-        ResourceLocation key = ForgeRegistries.ITEMS.getKey(stack.m_41720_());
+        return models.computeIfAbsent(stack.m_41720_(), ItemRenderer::loadModel);
+    }
+
+    private static BakedModel loadModel(Item item) {
+        ResourceLocation key = ForgeRegistries.ITEMS.getKey(item);
         if (key == null) return MODEL;
-        String path = "models/item/" + key.m_135815_() + (stack.m_150930_(Items.f_42713_) ? "_in_hand" : "") + ".json";
+        String path = "models/item/" + key.m_135815_() + (item == Items.f_42713_ ? "_in_hand" : "") + ".json";
         Optional<Resource> resource = Minecraft.m_91087_().m_91098_().m_213713_(new ResourceLocation(key.m_135827_(), path));
         if (resource.isEmpty()) return MODEL;
         try (Reader reader = new InputStreamReader(resource.get().m_215507_(), StandardCharsets.UTF_8)) {
