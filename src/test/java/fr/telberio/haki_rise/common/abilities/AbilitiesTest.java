@@ -2,7 +2,6 @@ package fr.telberio.haki_rise.common.abilities;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import fr.telberio.haki_rise.BootTest;
@@ -17,7 +16,7 @@ import fr.telberio.haki_rise.common.capabilities.HakiData.ArmamentColor;
 import fr.telberio.haki_rise.common.capabilities.HakiData.ArmamentForm;
 import fr.telberio.haki_rise.common.capabilities.HakiData.HakiForm;
 import fr.telberio.haki_rise.common.capabilities.HakiData.Skill;
-import fr.telberio.haki_rise.common.capabilities.HakiDataProvider;
+import fr.telberio.haki_rise.common.events.EventsTestBase;
 import fr.telberio.haki_rise.common.helpers.ConfigHelper;
 import fr.telberio.haki_rise.common.registries.ItemsRegistry;
 import fr.telberio.haki_rise.common.registries.MobEffectsRegistry;
@@ -30,7 +29,6 @@ import fr.telberio.speedscore.common.items.AbilityItem.AbilityData;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.List;
 
 import launcher.Launcher;
@@ -38,7 +36,6 @@ import launcher.Launcher;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -49,8 +46,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -58,27 +53,12 @@ import org.junit.jupiter.api.io.TempDir;
  * The three haki abilities as the library's menu and key binds drive them (UserMenuControls), ticked by the launcher. Each
  * test's entities stand far from the world's own, facing +z, and leave the levels afterwards.
  */
-class AbilitiesTest
+class AbilitiesTest extends EventsTestBase
 {
-    private static final double X = 1000, Z = 1000;
-    private final List<Entity> spawned = new ArrayList<>();
-
-    @BeforeAll
-    static void boot()
-    {
-        Launcher.boot(BootTest.GAME_DIR);
-    }
-
-    @AfterEach
-    void leaveTheLevels()
-    {
-        spawned.forEach(Entity::discard);
-    }
-
     @Test
     void armamentPutsHardeningAndAuraOnTheChosenAreasAndTheirItemsDrainsWillpowerAndRemovesEverythingOnStop()
     {
-        ServerPlayer user = user();
+        ServerPlayer user = user(0);
         LocalPlayer clientCopy = clientCopy(user);
         HakiData hakiData = hakiData(user);
         hakiData.setMasteryLevel(HakiForm.ARMAMENT_HAKI_HARDENING, 2);
@@ -177,7 +157,7 @@ class AbilitiesTest
     @Test
     void observationTargetsWhatItSeesWithinItsGradeDrainsWillpowerPerTargetKeepsItsOptionsAndASecondCopyStopsTheFirst()
     {
-        ServerPlayer user = user();
+        ServerPlayer user = user(0);
         HakiData hakiData = hakiData(user);
         hakiData.setGradeLevel(HakiData.Haki.OBSERVATION_HAKI, 2);
         unlock(hakiData, Skill.OBS_PRESENCE_1, Skill.OBS_INTENTS_1, Skill.OBS_VISUAL_FIELD_TARGETING_MODE, Skill.OBS_LOOKED_TARGETING_MODE);
@@ -231,7 +211,7 @@ class AbilitiesTest
     @Test
     void conquerorCoatsEveryAreaWithConquerorHardeningAndAuraUntilItStops()
     {
-        ServerPlayer user = user();
+        ServerPlayer user = user(0);
         HakiData hakiData = hakiData(user);
         assertTrue(UserMenuControls.putAbility(user, 0, ItemsRegistry.CONQUEROR_HAKI_ABILITY.get().m_7968_()));
         assertTrue(UserMenuControls.startAbility(user, 0));
@@ -254,7 +234,7 @@ class AbilitiesTest
     void willpowerRecoversAfterTheIdleTimeItsExhaustionOverstrainsAndDynamicResistanceRecoversByGrade(@TempDir Path configDir) throws IOException
     {
         // 600 idle ticks after a depletion, 5 willpower come back.
-        ServerPlayer user = user();
+        ServerPlayer user = user(0);
         HakiData hakiData = hakiData(user);
         hakiData.depleteWillpower(500);
         tick(600);
@@ -295,7 +275,7 @@ class AbilitiesTest
         }
 
         // 0.5 per armament grade, 21 ticks apart (each recovery is stamped on the next update).
-        HakiData resistant = hakiData(user());
+        HakiData resistant = hakiData(user(0));
         resistant.setGradeLevel(HakiData.Haki.ARMAMENT_HAKI, 4);
         tick(1);
         assertEquals(2.0f, resistant.getDynamicResistance());
@@ -322,7 +302,7 @@ class AbilitiesTest
     @Test
     void anOptionIsUnavailableUntilItsSkillIsUnlocked()
     {
-        ServerPlayer user = user();
+        ServerPlayer user = user(0);
         assertTrue(UserMenuControls.putAbility(user, 0, ItemsRegistry.ARMAMENT_HAKI_ABILITY.get().m_7968_()));
         assertFalse(UserMenuControls.chooseOptions(user, 0, ArmamentHaki.ACTIVE_ARMAMENT_HAKI, 0));
         // The applications group itself only opens once hardening is selected.
@@ -352,17 +332,6 @@ class AbilitiesTest
         assertEquals(List.of(0, 1, 2), configuration(user, ArmamentHaki.HARDENING_APPLICATIONS));
     }
 
-    /** A new player far from the world's entities, facing +z, in the server's level. */
-    private ServerPlayer user()
-    {
-        ServerLevel level = Launcher.server.overworld();
-        ServerPlayer user = new ServerPlayer(Launcher.server, level, "Haki" + spawned.size());
-        user.setPos(X, 0, Z);
-        level.addFreshEntity(user);
-        spawned.add(user);
-        return user;
-    }
-
     /** The user's copy in the client's level, under the same id. */
     private LocalPlayer clientCopy(ServerPlayer user)
     {
@@ -378,12 +347,8 @@ class AbilitiesTest
     /** A user running armament haki in slot 0 with one form (its index) on one area (its option index, gated by its skill), at grade 1. */
     private ServerPlayer armamentUser(Skill formSkill, int formIndex, net.minecraft.resources.ResourceLocation applications, int area, Skill areaSkill)
     {
-        ServerPlayer user = user();
-        unlock(hakiData(user), formSkill, areaSkill);
-        assertTrue(UserMenuControls.putAbility(user, 0, ItemsRegistry.ARMAMENT_HAKI_ABILITY.get().m_7968_()));
-        assertTrue(UserMenuControls.chooseOptions(user, 0, ArmamentHaki.ACTIVE_ARMAMENT_HAKI, formIndex));
-        assertTrue(UserMenuControls.chooseOptions(user, 0, applications, area));
-        assertTrue(UserMenuControls.startAbility(user, 0));
+        ServerPlayer user = user(0);
+        armament(user, formSkill, formIndex, applications, area, areaSkill);
         return user;
     }
 
@@ -396,26 +361,9 @@ class AbilitiesTest
         return zombie;
     }
 
-    private static void tick(int ticks)
-    {
-        for (int i = 0; i < ticks; i++) Launcher.tick();
-    }
-
-    private static HakiData hakiData(Entity entity)
-    {
-        HakiData hakiData = entity.getCapability(HakiDataProvider.HAKI_DATA).orElse(null);
-        assertNotNull(hakiData);
-        return hakiData;
-    }
-
     private static UserMenu menu(Entity entity)
     {
         return UserMenuControls.menu(entity);
-    }
-
-    private static void unlock(HakiData hakiData, Skill... skills)
-    {
-        for (Skill skill : skills) hakiData.unlockSkill(skill);
     }
 
     private static List<Integer> configuration(LivingEntity user, net.minecraft.resources.ResourceLocation mainOption)

@@ -30,28 +30,28 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 
 /**
- * What the event tests share: the launcher's boot; entities of their own on the line x = X, facing +z, far from the world's
+ * What the event and ability tests share: the launcher's boot; entities of their own on the line x = X, facing +z, far from the world's
  * (and from the client's player, so that no sync reaches its client), taken out of the levels after each test; haki set up as
  * the library's menu does it (UserMenuControls).
  */
-abstract class EventsTestBase
+public abstract class EventsTestBase
 {
-    static final double X = 2000, Z = 2000;
-    final List<Entity> spawned = new ArrayList<>();
+    protected static final double X = 2000, Z = 2000;
+    protected final List<Entity> spawned = new ArrayList<>();
 
     @BeforeAll
-    static void boot()
+    protected static void boot()
     {
         Launcher.boot(BootTest.GAME_DIR);
     }
 
     @AfterEach
-    void leaveTheLevels()
+    protected void leaveTheLevels()
     {
         spawned.forEach(Entity::discard);
     }
 
-    ServerLevel level()
+    protected ServerLevel level()
     {
         return Launcher.server.overworld();
     }
@@ -65,7 +65,7 @@ abstract class EventsTestBase
         return entity;
     }
 
-    ServerPlayer user(double ahead)
+    protected ServerPlayer user(double ahead)
     {
         return spawn(new ServerPlayer(Launcher.server, level(), "Haki" + spawned.size()), ahead);
     }
@@ -104,7 +104,7 @@ abstract class EventsTestBase
     }
 
     /** Armament haki started in slot 0 with one form (its index) on one area (its option index, gated by its skill), at grade 1. */
-    static void armament(LivingEntity user, Skill formSkill, int formIndex, ResourceLocation applications, int area, Skill areaSkill)
+    protected static void armament(LivingEntity user, Skill formSkill, int formIndex, ResourceLocation applications, int area, Skill areaSkill)
     {
         unlock(hakiData(user), formSkill, areaSkill);
         assertTrue(UserMenuControls.putAbility(user, 0, ItemsRegistry.ARMAMENT_HAKI_ABILITY.get().m_7968_()));
@@ -113,19 +113,19 @@ abstract class EventsTestBase
         assertTrue(UserMenuControls.startAbility(user, 0));
     }
 
-    static void tick(int ticks)
+    protected static void tick(int ticks)
     {
         for (int i = 0; i < ticks; i++) Launcher.tick();
     }
 
-    static HakiData hakiData(Entity entity)
+    protected static HakiData hakiData(Entity entity)
     {
         HakiData hakiData = entity.getCapability(HakiDataProvider.HAKI_DATA).orElse(null);
         assertNotNull(hakiData);
         return hakiData;
     }
 
-    static void unlock(HakiData hakiData, Skill... skills)
+    protected static void unlock(HakiData hakiData, Skill... skills)
     {
         for (Skill skill : skills) hakiData.unlockSkill(skill);
     }
