@@ -9,6 +9,8 @@ import com.mojang.blaze3d.vertex.BufferBuilder;
 
 import fr.telberio.haki_rise.BootTest;
 import fr.telberio.haki_rise.common.abilities.active_abilities.ArmamentHaki;
+import fr.telberio.haki_rise.common.abilities.active_abilities.ArmamentHaki.ApplicationArea;
+import fr.telberio.haki_rise.common.capabilities.HakiData.ArmamentForm;
 import fr.telberio.haki_rise.common.capabilities.HakiData.HakiForm;
 import fr.telberio.haki_rise.common.capabilities.HakiData.Skill;
 import fr.telberio.haki_rise.common.registries.ItemsRegistry;
@@ -26,6 +28,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 
@@ -159,6 +162,24 @@ class ArmamentLayersTest
         assertEquals(0xFFFFFFFF, leftArm.m_84985_(45, 50));
         assertEquals(0, leftArm.m_84985_(46, 50));
         assertEquals(0xFFFFFFFF, leftArm.m_84985_(48, 50));
+    }
+
+    @Test
+    void aZombieUnderConquerorHakiIsDrawnWithNoCoatingWhereNoneIsMappedForZombies()
+    {
+        // In the server's level 3 blocks in front of the client's player; its copy in the client's level starts the ability too.
+        Zombie zombie = new Zombie(Launcher.server.overworld());
+        zombie.setPos(0, 0, 3);
+        Launcher.server.overworld().addFreshEntity(zombie);
+        spawned.add(zombie);
+        assertTrue(UserMenuControls.putAbility(zombie, 0, ItemsRegistry.CONQUEROR_HAKI_ABILITY.get().m_7968_()));
+        assertTrue(UserMenuControls.startAbility(zombie, 0));
+        Entity copy = Launcher.minecraft.f_91073_.m_6815_(zombie.m_19879_());
+        assertTrue(ClientFrames.hakiData(copy).isActiveArmament(ApplicationArea.HEAD_AND_TORSO, ArmamentForm.AURA_PROJECTION));
+
+        // The frame is drawn, the coatings' layers reading the zombie's skin from its renderer.
+        List<BufferBuilder> frame = ClientFrames.renderLevel();
+        assertTrue(frame.stream().noneMatch(buffer -> ClientFrames.texture(buffer).map(texture -> texture.m_135815_().startsWith("dynamic/" + copy.m_20149_())).orElse(false)));
     }
 
     /** A server player (outside the server's level) with these skills unlocked. */

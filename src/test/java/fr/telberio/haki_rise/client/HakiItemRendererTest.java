@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mojang.blaze3d.systems.RenderSystem;
 import com.mojang.blaze3d.vertex.BufferBuilder;
+import com.mojang.blaze3d.vertex.PoseStack;
 
 import fr.telberio.haki_rise.BootTest;
 import fr.telberio.haki_rise.client.helpers.HakiOnItemRenderer;
@@ -26,6 +27,7 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraftforge.client.extensions.common.IClientItemExtensions;
@@ -105,6 +107,14 @@ class HakiItemRendererTest
         // Presence, strength and emotions, in that order.
         assertEquals(List.of("observation_haki_base", "observation_haki_presence", "observation_haki_strength", "observation_haki_emotions"),
                 layersDrawn(UserMenuControls.menu(user).getStackInSlot(1)));
+        // Each renderer leaves its caller's pose stack as it found it.
+        for (int slot : List.of(0, 1))
+        {
+            ItemStack icon = UserMenuControls.menu(user).getStackInSlot(slot);
+            PoseStack poseStack = new PoseStack();
+            IClientItemExtensions.of(icon).getCustomRenderer().m_108829_(icon, ItemDisplayContext.GUI, poseStack, Launcher.minecraft.m_91269_().m_110104_(), 0xF000F0, 0);
+            assertTrue(poseStack.clear());
+        }
     }
 
     /** The items drawn when the GUI draws that stack. */

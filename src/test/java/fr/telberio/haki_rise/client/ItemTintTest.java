@@ -68,5 +68,11 @@ class ItemTintTest
         assertEquals(-1, itemColors.getColor(hardened, 1));
         ItemsHelper.removeHakiOnItem(hardened, ArmamentForm.HARDENING, ArmamentColor.BASIC);
         assertEquals(0xA06540, itemColors.getColor(hardened, 0));
+
+        // Hardening taken off an item that also has aura leaves the aura on it.
+        ItemsHelper.addHakiOnItemTag(user, hardened, ArmamentForm.HARDENING, ArmamentColor.BASIC);
+        ItemsHelper.addHakiOnItemTag(user, hardened, ArmamentForm.AURA_PROJECTION, ArmamentColor.BASIC);
+        ItemsHelper.removeHakiOnItem(hardened, ArmamentForm.HARDENING, ArmamentColor.BASIC);
+        assertEquals(1, hardened.m_41783_().m_128469_(ItemsHelper.HAKI_ON_ITEM_TAG_KEY).m_128451_("auraCount"));
     }
 }

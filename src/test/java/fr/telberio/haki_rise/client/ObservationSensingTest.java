@@ -79,7 +79,7 @@ class ObservationSensingTest
         for (BufferBuilder.Draw draw : silhouette) assertEquals(List.of(1f, 0f, 0f, 64 / 255f), List.of(draw.r(), draw.g(), draw.b(), draw.a()));
         assertEquals(0, cubes().size());
         // Emotions 3: a small model of its last attacker, in the creeper's texture, drawn where blocks hide it (depth "more or equal").
-        List<BufferBuilder.Draw> lastAttacker = drawnWith(frame, "haki_rise:entity_translucent_no_depth", 517);
+        List<BufferBuilder.Draw> lastAttacker = drawnWith(frame, "haki_rise:entity_translucent_no_depth", 518);
         assertEquals(7, lastAttacker.size());
         assertTrue(frame.stream().filter(buffer -> buffer.renderType.toString().contains("haki_rise:entity_translucent_no_depth"))
                 .allMatch(buffer -> ClientFrames.texture(buffer).orElseThrow().equals(new ResourceLocation("textures/entity/creeper/creeper.png"))));
@@ -95,7 +95,7 @@ class ObservationSensingTest
         assertEquals(List.of(1f, 0f, 0f, 128 / 255f), List.of(color[0], color[1], color[2], color[3]));
         List<String> names = RenderSystem.calls.stream().map(RenderSystem.Call::name).toList().subList(0, RenderSystem.calls.indexOf(cubes.get(0)));
         assertTrue(names.lastIndexOf("disableDepthTest") > names.lastIndexOf("enableDepthTest"));
-        assertEquals(7, drawnWith(frame, "haki_rise:entity_translucent_no_depth", 517).size());
+        assertEquals(7, drawnWith(frame, "haki_rise:entity_translucent_no_depth", 518).size());
     }
 
     /** What was drawn with render types of that name, each checked to have that depth test. */

@@ -64,7 +64,7 @@ public class HakiAbilityItemSpecialRenderer extends BlockEntityWithoutLevelRende
             //
             // ARMAMENT HAKI
             //
-            poseStackIn.m_85849_();
+            poseStackIn.m_85836_();
 
             // Every layer below depends on this instance being an ArmamentHaki. If it is not,
             // nothing past the pose call is drawn.
@@ -290,14 +290,14 @@ public class HakiAbilityItemSpecialRenderer extends BlockEntityWithoutLevelRende
             // This call is paired with the one at the start of the branch. It runs even when the
             // ability instance is not an ArmamentHaki, so both calls always happen together for
             // this item.
-            poseStackIn.m_85836_();
+            poseStackIn.m_85849_();
         }
         else if (itemStackIn.m_150930_((Item) ItemsRegistry.OBSERVATION_HAKI_ABILITY.get()))
         {
             //
             // OBSERVATION HAKI
             //
-            poseStackIn.m_85849_();
+            poseStackIn.m_85836_();
 
             AbstractActiveAbility abilityInstance = AbstractActiveAbility.getAbilityInstance(itemStackIn.m_41720_());
 
@@ -352,7 +352,7 @@ public class HakiAbilityItemSpecialRenderer extends BlockEntityWithoutLevelRende
 
             // Paired with the call at the start of the observation branch. It runs whether or not
             // the instanceof check passed.
-            poseStackIn.m_85836_();
+            poseStackIn.m_85849_();
         }
     }
 }

@@ -144,10 +144,11 @@ public class ItemsHelper {
 
         if (stackIn.m_41782_() && stackIn.m_41783_().m_128441_(HAKI_ON_ITEM_TAG_KEY)) {
             CompoundTag hakiTag = stackIn.m_41783_().m_128469_(HAKI_ON_ITEM_TAG_KEY);
-            // Both hardening and aura drop by one when positive, whatever form is passed.
+            // Only the count of the form passed drops by one, when positive; any form other than
+            // hardening is aura, as in addHakiOnItemTag.
             int hardeningCount = hakiTag.m_128441_("hardeningCount") ? hakiTag.m_128451_("hardeningCount") : 0;
             int enhancedHardeningCount = hakiTag.m_128441_("enhancedHardeningCount") ? hakiTag.m_128451_("enhancedHardeningCount") : 0;
-            if (hardeningCount > 0) {
+            if (armamentFormIn == HakiData.ArmamentForm.HARDENING && hardeningCount > 0) {
                 hardeningCount--;
                 hakiTag.m_128405_("hardeningCount", hardeningCount);
                 if (colorIn != HakiData.ArmamentColor.BASIC) {
@@ -160,7 +161,7 @@ public class ItemsHelper {
 
             int auraCount = hakiTag.m_128441_("auraCount") ? hakiTag.m_128451_("auraCount") : 0;
             int enhancedAuraCount = hakiTag.m_128441_("enhancedAuraCount") ? hakiTag.m_128451_("enhancedAuraCount") : 0;
-            if (auraCount > 0) {
+            if (armamentFormIn != HakiData.ArmamentForm.HARDENING && auraCount > 0) {
                 auraCount--;
                 hakiTag.m_128405_("auraCount", auraCount);
                 if (colorIn != HakiData.ArmamentColor.BASIC) {

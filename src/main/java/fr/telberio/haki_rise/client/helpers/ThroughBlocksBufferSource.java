@@ -60,7 +60,7 @@ public class ThroughBlocksBufferSource implements net.minecraft.client.renderer.
         }
 
         /**
-         * 517 is OpenGL's GL_GEQUAL, matching "more_equal". Only fragments at or behind the stored
+         * 518 is OpenGL's GL_GEQUAL, matching "more_equal". Only fragments at or behind the stored
          * depth pass, so the texture shows where blocks hide it.
          */
         static final Function<ResourceLocation, RenderType> THROUGH_WALLS_RENDER_TYPE = Util.m_143827_(textureLocation ->
@@ -73,7 +73,7 @@ public class ThroughBlocksBufferSource implements net.minecraft.client.renderer.
                                 .m_110661_(f_110110_)
                                 .m_110671_(f_110152_)
                                 .m_110677_(f_110154_)
-                                .m_110663_(new RenderStateShard.DepthTestStateShard("more_equal", 517))
+                                .m_110663_(new RenderStateShard.DepthTestStateShard("more_equal", 518))
                                 .m_110691_(true)
                 )
         );

@@ -165,7 +165,7 @@ public class AuraProjectionArmamentHakiLayer<T extends LivingEntity> extends Ren
                 NativeImage skinImage = null;
                 NativeImage coatingImage = null;
                 try {
-                    Resource skinResource = MINECRAFT.m_91098_().m_215593_(((AbstractClientPlayer)entityIn).m_108560_());
+                    Resource skinResource = MINECRAFT.m_91098_().m_215593_(MINECRAFT.m_91290_().m_114382_(entityIn).m_5478_(entityIn));
                     InputStream skinInputStream = skinResource.m_215507_();
                     skinImage = NativeImage.m_85058_(skinInputStream);
 
@@ -235,6 +235,10 @@ public class AuraProjectionArmamentHakiLayer<T extends LivingEntity> extends Ren
                     TEXTURES.get(frame).put(entityIn.m_20148_(), entityHashMap);
                     return dynamicHardeningTexture;
                 }
+                // No texture was built, so the images loaded above are closed here.
+                if(mask != null) mask.close();
+                if(skinImage != null) skinImage.close();
+                if(coatingImage != null) coatingImage.close();
             }
         }
         return null;
@@ -250,8 +254,8 @@ public class AuraProjectionArmamentHakiLayer<T extends LivingEntity> extends Ren
         } else {
             Optional<Resource> resource = MINECRAFT.m_91098_().m_213713_(new ResourceLocation("haki_rise", filePathIn));
             if (resource.isPresent()) {
-                try {
-                    JsonObject pixelMapping = GSON.fromJson(new InputStreamReader(resource.get().m_215507_(), StandardCharsets.UTF_8), JsonObject.class);
+                try (InputStreamReader reader = new InputStreamReader(resource.get().m_215507_(), StandardCharsets.UTF_8)) {
+                    JsonObject pixelMapping = GSON.fromJson(reader, JsonObject.class);
                     PIXEL_MAPPINGS.put(filePathIn, pixelMapping);
                     return pixelMapping;
                 } catch (JsonSyntaxException | JsonIOException | IOException e) {
@@ -263,10 +267,11 @@ public class AuraProjectionArmamentHakiLayer<T extends LivingEntity> extends Ren
     }
 
     /**
-     * After clearing, every frame's texture is rebuilt on its next render, starting again from
-     * frame slot 0.
+     * The registered textures are released, then after clearing, every frame's texture is
+     * rebuilt on its next render, starting again from frame slot 0.
      */
     public static void resetTextures() {
+        TEXTURES.forEach(frame -> frame.values().forEach(areas -> areas.values().forEach(colors -> colors.values().forEach(MINECRAFT.m_91097_()::m_118513_))));
         TEXTURES.clear();
     }
 

@@ -180,7 +180,7 @@ public class HardeningArmamentHakiLayer<T extends LivingEntity> extends RenderLa
 			NativeImage skinImage = null;
 			NativeImage coatingImage = null;
 			try {
-				Resource skinResource = MINECRAFT.m_91098_().m_215593_(((AbstractClientPlayer) entityIn).m_108560_());
+				Resource skinResource = MINECRAFT.m_91098_().m_215593_(MINECRAFT.m_91290_().m_114382_(entityIn).m_5478_(entityIn));
 				InputStream skinInputStream = skinResource.m_215507_();
 				skinImage = NativeImage.m_85058_(skinInputStream);
 				String textureName;
@@ -243,6 +243,13 @@ public class HardeningArmamentHakiLayer<T extends LivingEntity> extends RenderLa
 				TEXTURES.get(frame).put(entityIn.m_20148_(), entityHashMap);
 				return dynamicHardeningTexture;
 			}
+			// No texture was built, so the images loaded above are closed here.
+			if (mask != null)
+				mask.close();
+			if (skinImage != null)
+				skinImage.close();
+			if (coatingImage != null)
+				coatingImage.close();
 		}
 		return null;
 	}
@@ -256,9 +263,9 @@ public class HardeningArmamentHakiLayer<T extends LivingEntity> extends RenderLa
 			Optional<Resource> resource = MINECRAFT.m_91098_().m_213713_(new ResourceLocation("haki_rise", filePathIn));
 			if (resource.isPresent())
 			{
-				try
+				try (InputStreamReader reader = new InputStreamReader(resource.get().m_215507_(), StandardCharsets.UTF_8))
 				{
-					JsonObject pixelMapping = GSON.fromJson(new InputStreamReader(resource.get().m_215507_(), StandardCharsets.UTF_8), JsonObject.class);
+					JsonObject pixelMapping = GSON.fromJson(reader, JsonObject.class);
 					PIXEL_MAPPINGS.put(filePathIn, pixelMapping);
 					return pixelMapping;
 				}
@@ -271,11 +278,12 @@ public class HardeningArmamentHakiLayer<T extends LivingEntity> extends RenderLa
 		return null;
 	}
 	/**
-	 * Drops every cached texture location, so the next request rebuilds from the current skin,
-	 * mask and coating files.
+	 * Releases and drops every cached texture, so the next request rebuilds from the current
+	 * skin, mask and coating files.
 	 */
 	public static void resetTextures()
 	{
+		TEXTURES.forEach(frame -> frame.values().forEach(areas -> areas.values().forEach(colors -> colors.values().forEach(MINECRAFT.m_91097_()::m_118513_))));
 		TEXTURES.clear();
 	}
 

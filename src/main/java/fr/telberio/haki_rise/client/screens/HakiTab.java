@@ -386,7 +386,7 @@ public class HakiTab extends Tab {
         			
         			// A node is drawn whole if any part of its 20×20 square overlaps the viewport.
         			// It is not clipped.
-        			if(xPos + 20 >= xStartBorder && xPos < xEndBorder && yPos + 20 >= yStartBorder && yPos < yEndBorder) {
+        			if(xPos + 20 > xStartBorder && xPos < xEndBorder && yPos + 20 > yStartBorder && yPos < yEndBorder) {
             			// Locked nodes are dimmed to 40% and use the next 20 px texture cell. The
             			// color is reset to white afterwards so later draws are not tinted.
             			if(skill.isUnlocked(this.player)) {

@@ -390,8 +390,10 @@ public class EntityEvents {
 
                     if(blockingHand != null) {
                         hakiUser.m_6672_(blockingHand);
-                        // Skip the shield warm-up so the block is effective at once
-                        hakiUser.f_20936_ -= 20;
+                        // Skip the shield warm-up so the block is effective at once. An item
+                        // already in use keeps its use: the shield is not raised then.
+                        if(hakiUser.m_21211_().m_41720_() instanceof ShieldItem)
+                            hakiUser.f_20936_ -= 20;
                     }
                 }
 

@@ -48,12 +48,13 @@ public class SyncingEvents
     @SubscribeEvent
     public static void onLevelEvent(LevelEvent eventIn)
     {
-        // Every LevelEvent subtype reaches this handler. The last-attacker map is emptied only for
-        // a server level whose m_46467_() is already past the time stored by the latest
-        // living-entity tick.
+        // Every LevelEvent subtype reaches this handler. Both maps are emptied only for a server
+        // level whose m_46467_() is already past the time stored by the latest living-entity
+        // tick, so entries of entities gone since are dropped.
         if (eventIn.getLevel() instanceof ServerLevel && previousGameTime < ((ServerLevel)eventIn.getLevel()).m_46467_())
         {
             livingEntityLastAttacker.clear();
+            livingEntityAngerTarget.clear();
         }
     }
 

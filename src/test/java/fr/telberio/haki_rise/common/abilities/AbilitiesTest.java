@@ -184,6 +184,11 @@ class AbilitiesTest extends EventsTestBase
         far.setPos(X, 0, Z + 8);
         tick(20);
         assertEquals(1000 - (0.12 + 2 * 10 / 150f) - (0.24 + 2 * 10 / 150f), hakiData.getWillpower(), 1e-4);
+        // Four ahead within 10 blocks: the nearest three are the targets.
+        Zombie fourth = zombieAt(user, 9);
+        Launcher.server.overworld().addFreshEntity(fourth);
+        behind.setPos(X, 0, Z + 7);
+        assertEquals(List.of(near, behind, far), observation.getTargets(user, data));
         // Looking instead: only the first entity along the look, within the radius.
         assertTrue(UserMenuControls.chooseOptions(user, 0, ObservationHaki.TARGETING_MODE, 0));
         assertEquals(List.of(near), observation.getTargets(user, data));
@@ -214,7 +219,9 @@ class AbilitiesTest extends EventsTestBase
         ServerPlayer user = user(0);
         HakiData hakiData = hakiData(user);
         assertTrue(UserMenuControls.putAbility(user, 0, ItemsRegistry.CONQUEROR_HAKI_ABILITY.get().m_7968_()));
+        assertFalse(ConquerorHaki.isUsingConquerorCoating(user));
         assertTrue(UserMenuControls.startAbility(user, 0));
+        assertTrue(ConquerorHaki.isUsingConquerorCoating(user));
         for (ApplicationArea area : ApplicationArea.getValues())
         {
             assertEquals(ArmamentColor.CONQUEROR, hakiData.getActiveArmamentColor(area, ArmamentForm.HARDENING));
@@ -228,6 +235,7 @@ class AbilitiesTest extends EventsTestBase
             assertEquals(0, hakiData.getActiveArmamentGrade(area, ArmamentForm.HARDENING));
             assertEquals(0, hakiData.getActiveArmamentGrade(area, ArmamentForm.AURA_PROJECTION));
         }
+        assertFalse(ConquerorHaki.isUsingConquerorCoating(user));
     }
 
     @Test

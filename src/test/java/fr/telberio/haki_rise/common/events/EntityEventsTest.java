@@ -21,6 +21,7 @@ import java.util.List;
 import launcher.Launcher;
 
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -160,6 +161,17 @@ class EntityEventsTest extends EventsTestBase
         zombie(2).m_7327_(user);
         assertEquals(20, user.m_21223_());
         assertTrue(user.isBlocking());
+
+        // Drawing the trident in the other hand, the shield is not raised and the draw keeps its time.
+        ServerPlayer drawing = user(0);
+        intentsSensing(drawing, List.of(AUTO_BLOCKING));
+        drawing.m_8061_(EquipmentSlot.OFFHAND, new ItemStack(Items.f_42740_));
+        drawing.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(Items.f_42713_));
+        drawing.m_6672_(InteractionHand.MAIN_HAND);
+        int remaining = drawing.f_20936_;
+        zombie(2).m_7327_(drawing);
+        assertFalse(drawing.isBlocking());
+        assertEquals(remaining, drawing.f_20936_);
     }
 
     @Test

@@ -8,7 +8,6 @@ import fr.telberio.speedscore.common.items.AbilityItem;
 
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.item.Items;
 
 public class ConquerorHaki extends AbstractActiveAbility implements IHakiAbility {
     /**
@@ -50,11 +49,12 @@ public class ConquerorHaki extends AbstractActiveAbility implements IHakiAbility
     }
 
     /**
-     * Only the stacks held in the two hands are checked; coatings added under the key above play
-     * no part.
+     * True while the coatings added above are on: only this ability coats in the CONQUEROR colour,
+     * and it coats every area, so one area is enough to check.
      */
     public static boolean isUsingConquerorCoating(LivingEntity userIn) {
-        if(userIn.m_21206_().m_150930_(Items.f_42451_) || userIn.m_21205_().m_150930_(Items.f_42451_)) {
+        HakiData data = userIn.getCapability(HakiDataProvider.HAKI_DATA).orElse(null);
+        if(data != null && data.getActiveArmamentColor(ArmamentHaki.ApplicationArea.HEAD_AND_TORSO, HakiData.ArmamentForm.HARDENING) == HakiData.ArmamentColor.CONQUEROR) {
             return true;
         }
         return false;

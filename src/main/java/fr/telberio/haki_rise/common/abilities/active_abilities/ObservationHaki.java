@@ -480,7 +480,8 @@ public class ObservationHaki extends AbstractActiveAbility implements IHakiAbili
                 }).toList();
         }
 
-        return hakiTargets;
+        // Only the nearest getMaxTargets entities are targets.
+        return hakiTargets.subList(0, Math.min(hakiTargets.size(), getMaxTargets(userIn, abilityDataIn)));
     }
 
     public int getRadius(LivingEntity userIn, AbilityItem.AbilityData abilityDataIn){

@@ -9,7 +9,8 @@ import net.minecraft.world.entity.Entity;
 public abstract class EntityRenderer<T extends Entity> {
     protected EntityRenderer(EntityRendererProvider.Context context) {}
 
-    public abstract ResourceLocation getTextureLocation(T entity);
+    /** getTextureLocation */
+    public abstract ResourceLocation m_5478_(T entity);
 
     /** render */
     public void m_7392_(T entity, float entityYaw, float partialTicks, PoseStack poseStack, MultiBufferSource buffer, int packedLight) {}

@@ -13,5 +13,5 @@ public class HumanoidMobRenderer<T extends Mob> extends LivingEntityRenderer<T, 
         this.texture = texture;
     }
 
-    @Override public ResourceLocation getTextureLocation(T entity) { return texture; }
+    @Override public ResourceLocation m_5478_(T entity) { return texture; }
 }

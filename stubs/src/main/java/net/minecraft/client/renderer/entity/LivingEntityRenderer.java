@@ -29,7 +29,7 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Ent
     @Override public void m_7392_(T entity, float entityYaw, float partialTicks, PoseStack poseStack, MultiBufferSource buffer, int packedLight) {
         float ageInTicks = entity.f_19797_ + partialTicks;
         model.m_6973_(entity, 0, 0, ageInTicks, 0, 0);
-        model.m_7695_(poseStack, buffer.m_6299_(RenderType.m_110473_(getTextureLocation(entity))), packedLight, OverlayTexture.f_118083_, 1, 1, 1, 1);
+        model.m_7695_(poseStack, buffer.m_6299_(RenderType.m_110473_(m_5478_(entity))), packedLight, OverlayTexture.f_118083_, 1, 1, 1, 1);
         for (RenderLayer<T, M> layer : layers) layer.m_6494_(poseStack, buffer, packedLight, entity, 0, 0, partialTicks, ageInTicks, 0, 0);
     }
 }

@@ -21,5 +21,11 @@ public class TextureManager {
         if (old != null && old != texture) old.close();
     }
 
+    /** release: the texture is closed and no longer registered. */
+    public void m_118513_(ResourceLocation location) {
+        DynamicTexture texture = byPath.remove(location);
+        if (texture != null) texture.close();
+    }
+
     public DynamicTexture getTexture(ResourceLocation location) { return byPath.get(location); }
 }

@@ -19,7 +19,7 @@ public class PlayerRenderer extends LivingEntityRenderer<AbstractClientPlayer, P
         super(context, new PlayerModel<>(context.m_174023_(slim ? ModelLayers.PLAYER_SLIM : ModelLayers.PLAYER), slim), 0.5F);
     }
 
-    @Override public ResourceLocation getTextureLocation(AbstractClientPlayer player) { return player.m_108560_(); }
+    @Override public ResourceLocation m_5478_(AbstractClientPlayer player) { return player.m_108560_(); }
 
     public void renderRightHand(PoseStack poseStack, MultiBufferSource buffers, int packedLight, AbstractClientPlayer player) {
         renderHand(poseStack, buffers, packedLight, player, model.f_102811_, model.f_103375_);
