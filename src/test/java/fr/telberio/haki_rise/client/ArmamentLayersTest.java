@@ -179,7 +179,7 @@ class ArmamentLayersTest
 
         // The frame is drawn, the coatings' layers reading the zombie's skin from its renderer.
         List<BufferBuilder> frame = ClientFrames.renderLevel();
-        assertTrue(frame.stream().noneMatch(buffer -> ClientFrames.texture(buffer).map(texture -> texture.m_135815_().startsWith("dynamic/" + copy.m_20149_())).orElse(false)));
+        assertTrue(frame.stream().noneMatch(buffer -> isCoating(buffer, copy)));
     }
 
     /** A server player (outside the server's level) with these skills unlocked. */
@@ -205,8 +205,8 @@ class ArmamentLayersTest
         assertTrue(UserMenuControls.chooseOptions(user, 0, mainOption, options));
     }
 
-    /** The player's coating textures are dynamic textures named after its UUID. */
-    private static boolean isCoating(BufferBuilder buffer, LocalPlayer copy)
+    /** An entity's coating textures are dynamic textures named after its UUID. */
+    private static boolean isCoating(BufferBuilder buffer, Entity copy)
     {
         return ClientFrames.texture(buffer).map(texture -> texture.m_135815_().startsWith("dynamic/" + copy.m_20149_())).orElse(false);
     }
