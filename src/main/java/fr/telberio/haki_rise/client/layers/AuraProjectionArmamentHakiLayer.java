@@ -116,13 +116,13 @@ public class AuraProjectionArmamentHakiLayer<T extends LivingEntity> extends Ren
         JsonObject pixelMapping = getPixelMapping(pixelMappingFilePath);
         // If the mapping or its keys are absent, the animation falls back to 1 frame at 1 frame
         // per second.
-        int maximumFrame = pixelMapping != null && pixelMapping.has("frameCount") ? pixelMapping.get("frameCount").getAsInt() : 1;
+        int frameCount = pixelMapping != null && pixelMapping.has("frameCount") ? pixelMapping.get("frameCount").getAsInt() : 1;
         float framePerSecond = pixelMapping != null && pixelMapping.has("framePerSecond") ? pixelMapping.get("framePerSecond").getAsFloat() : 1f;
         long gameTimeAtActivation = ArmamentHaki.getGameTimeAtActivation(entityIn);
         // Each frame spans 20 / framePerSecond units of the time difference. With framePerSecond 4
         // that is 5 units, so a difference of 23 gives frame 4. With the defaults (1 frame, 1 per
         // second) the result is always clamped to frame 0.
-        int frame = (int) ((entityIn.m_9236_().m_46467_() - gameTimeAtActivation) / (float)(20f / framePerSecond));
+        int frame = (int) ((entityIn.m_9236_().m_46467_() - gameTimeAtActivation) / (20f / framePerSecond));
         // A negative activation time forces the first frame instead of a computed one.
         if(gameTimeAtActivation < 0) frame = 0;
         // A time before activation yields a negative frame, and the method returns null, so
@@ -130,7 +130,7 @@ public class AuraProjectionArmamentHakiLayer<T extends LivingEntity> extends Ren
         if(frame >= 0) {
             // The frame is held on the last frame, for example frame 4 becomes 2 when frameCount
             // is 3.
-            frame = Math.min(frame, maximumFrame - 1);
+            frame = Math.min(frame, frameCount - 1);
             // The cache is indexed by frame, then the UUID from m_20148_, then application area,
             // then color. A hit returns the already registered texture with no image work.
             if(frame < TEXTURES.size() && TEXTURES.get(frame).containsKey(entityIn.m_20148_()) && TEXTURES.get(frame).get(entityIn.m_20148_()).containsKey(applicationIn) && TEXTURES.get(frame).get(entityIn.m_20148_()).get(applicationIn).containsKey(auraColorIn)) {
@@ -142,8 +142,7 @@ public class AuraProjectionArmamentHakiLayer<T extends LivingEntity> extends Ren
                 if(frame >= TEXTURES.size()) {
                     //Add a texture map for the new frame
                     frame = TEXTURES.size();
-                    HashMap<UUID, HashMap<ArmamentHaki.ApplicationArea, HashMap<HakiData.ArmamentColor, ResourceLocation>>> hashMap = new HashMap<>();
-                    TEXTURES.add(frame, hashMap);
+                    TEXTURES.add(frame, new HashMap<>());
                 }
                 String maskTextureName;
                 if(entityIn instanceof AbstractClientPlayer abstractClientPlayer) {
@@ -185,8 +184,7 @@ public class AuraProjectionArmamentHakiLayer<T extends LivingEntity> extends Ren
                 //Apply dynamic texture modifications
                 if(skinImage != null && coatingImage != null &&  pixelMapping != null && pixelMapping.has(applicationIn.getName())) {
                     /* The actual function of the haki texture creation */
-                    NativeImage auraOnPlayerSkinNativeImage = null;
-                    auraOnPlayerSkinNativeImage = new NativeImage(skinImage.m_84982_(), skinImage.m_85084_(), true);
+                    NativeImage auraOnPlayerSkinNativeImage = new NativeImage(skinImage.m_84982_(), skinImage.m_85084_(), true);
 
                     // The mapping holds one array per area name, each a list of [x, y, width,
                     // height] boxes. For example, [8, 16, 4, 12] covers x 8 to 11 and y 16 to 27.
@@ -224,16 +222,16 @@ public class AuraProjectionArmamentHakiLayer<T extends LivingEntity> extends Ren
                     coatingImage.close();
 
                     DynamicTexture auraOnPlayerSkinDynamicTexture = new DynamicTexture(auraOnPlayerSkinNativeImage);
-                    ResourceLocation dynamicHardeningTexture = MINECRAFT.m_91097_().m_118490_(entityIn.m_20149_(), auraOnPlayerSkinDynamicTexture);
+                    ResourceLocation dynamicAuraTexture = MINECRAFT.m_91097_().m_118490_(entityIn.m_20149_(), auraOnPlayerSkinDynamicTexture);
 
                     // The nested maps are created on demand, so a first texture for an entity,
                     // area or color fills in the missing levels.
                     HashMap<ArmamentHaki.ApplicationArea, HashMap<HakiData.ArmamentColor, ResourceLocation>> entityHashMap = TEXTURES.get(frame).containsKey(entityIn.m_20148_()) ? TEXTURES.get(frame).get(entityIn.m_20148_()) : new HashMap<>();
                     HashMap<HakiData.ArmamentColor, ResourceLocation> applicationAreaHashMap = entityHashMap.containsKey(applicationIn) ? entityHashMap.get(applicationIn) : new HashMap<>();
-                    applicationAreaHashMap.put(auraColorIn, dynamicHardeningTexture);
+                    applicationAreaHashMap.put(auraColorIn, dynamicAuraTexture);
                     entityHashMap.put(applicationIn, applicationAreaHashMap);
                     TEXTURES.get(frame).put(entityIn.m_20148_(), entityHashMap);
-                    return dynamicHardeningTexture;
+                    return dynamicAuraTexture;
                 }
                 // No texture was built, so the images loaded above are closed here.
                 if(mask != null) mask.close();
@@ -291,10 +289,10 @@ public class AuraProjectionArmamentHakiLayer<T extends LivingEntity> extends Ren
     public void renderArmLayer(LocalPlayer playerIn, InteractionHand renderedHandIn, ItemStack itemStackIn, PoseStack poseStackIn, MultiBufferSource bufferIn, int packedLightIn, float equipProgressIn, float swingProgressIn, float partialTicksIn) {
         HakiData hakiData = playerIn.getCapability(HakiDataProvider.HAKI_DATA).orElse(null);
         if(hakiData != null) {
-            boolean aurtOnRightArm = hakiData.isActiveArmament(ArmamentHaki.ApplicationArea.RIGHT_ARM, HakiData.ArmamentForm.AURA_PROJECTION);
-            boolean aurtOnLeftArm = hakiData.isActiveArmament(ArmamentHaki.ApplicationArea.LEFT_ARM, HakiData.ArmamentForm.AURA_PROJECTION);
-            boolean aurtOnHeadAndTorso = hakiData.isActiveArmament(ArmamentHaki.ApplicationArea.HEAD_AND_TORSO, HakiData.ArmamentForm.AURA_PROJECTION);
-            if(aurtOnRightArm || aurtOnLeftArm || aurtOnHeadAndTorso) {
+            boolean auraOnRightArm = hakiData.isActiveArmament(ArmamentHaki.ApplicationArea.RIGHT_ARM, HakiData.ArmamentForm.AURA_PROJECTION);
+            boolean auraOnLeftArm = hakiData.isActiveArmament(ArmamentHaki.ApplicationArea.LEFT_ARM, HakiData.ArmamentForm.AURA_PROJECTION);
+            boolean auraOnHeadAndTorso = hakiData.isActiveArmament(ArmamentHaki.ApplicationArea.HEAD_AND_TORSO, HakiData.ArmamentForm.AURA_PROJECTION);
+            if(auraOnRightArm || auraOnLeftArm || auraOnHeadAndTorso) {
                 //put the renderer in the right and left hand position
                 Minecraft minecraft = Minecraft.m_91087_();
                 LocalPlayer localPlayer = minecraft.f_91074_;
@@ -314,7 +312,7 @@ public class AuraProjectionArmamentHakiLayer<T extends LivingEntity> extends Ren
                 // no swing and equipProgress 0, the translation is (±0.64, -0.6, -0.72).
                 poseStackIn.m_85837_(handSideFactor * (swingOffsetX + 0.64000005F), swingOffsetY + -0.6f + equipProgressIn * -0.6F, swingOffsetZ + -0.71999997F);
                 poseStackIn.m_252781_(Axis.f_252436_.m_252977_(handSideFactor * 45.0F));
-                float swingRollFactor = Mth.m_14031_(swingProgressIn * (float)swingProgressIn * 3.1415927F);
+                float swingRollFactor = Mth.m_14031_(swingProgressIn * swingProgressIn * 3.1415927F);
                 float swingYawFactor = Mth.m_14031_(swingSqrt * 3.1415927F);
                 poseStackIn.m_252781_(Axis.f_252436_.m_252977_(handSideFactor * swingYawFactor * 70.0F));
                 poseStackIn.m_252781_(Axis.f_252403_.m_252977_(handSideFactor * swingRollFactor * -20.0F));
@@ -323,7 +321,7 @@ public class AuraProjectionArmamentHakiLayer<T extends LivingEntity> extends Ren
                 RenderSystem.setShaderTexture(0, localPlayer.m_108560_());
                 // These steps move the pose from the item-holding position to where the arm
                 // model's own origin sits.
-                poseStackIn.m_85837_(handSideFactor * -1.0F, (double)3.6F, (double)3.5F);
+                poseStackIn.m_85837_(handSideFactor * -1.0F, 3.6F, 3.5F);
                 poseStackIn.m_252781_(Axis.f_252403_.m_252977_(handSideFactor * 120.0F));
                 poseStackIn.m_252781_(Axis.f_252529_.m_252977_(200.0F));
                 poseStackIn.m_252781_(Axis.f_252436_.m_252977_(handSideFactor * -135.0F));
@@ -358,9 +356,9 @@ public class AuraProjectionArmamentHakiLayer<T extends LivingEntity> extends Ren
                         } else {
                             armamentHakiColor = Color.WHITE;
                         }
-                        ResourceLocation dynamicHardeningTexture = getOrCreatePlayerTexture(playerIn, application, auraColor);
-                        if(dynamicHardeningTexture != null) {
-                            VertexConsumer vertexConsumer = bufferIn.m_6299_(RenderType.m_110473_(dynamicHardeningTexture));
+                        ResourceLocation dynamicAuraTexture = getOrCreatePlayerTexture(playerIn, application, auraColor);
+                        if(dynamicAuraTexture != null) {
+                            VertexConsumer vertexConsumer = bufferIn.m_6299_(RenderType.m_110473_(dynamicAuraTexture));
                             renderedArm.m_104306_(poseStackIn, vertexConsumer, packedLightIn, OverlayTexture.f_118083_, armamentHakiColor.getRed() / 255f, armamentHakiColor.getGreen() / 255f, armamentHakiColor.getBlue() / 255f, 1.0F);
                             renderedSleeve.m_104306_(poseStackIn, vertexConsumer, packedLightIn, OverlayTexture.f_118083_, armamentHakiColor.getRed() / 255f, armamentHakiColor.getGreen() / 255f, armamentHakiColor.getBlue() / 255f, 1.0F);
                         }
@@ -376,10 +374,10 @@ public class AuraProjectionArmamentHakiLayer<T extends LivingEntity> extends Ren
     public void renderBlockingArmLayer(LocalPlayer playerIn, InteractionHand renderedHandIn, ItemStack itemStackIn, PoseStack poseStackIn, MultiBufferSource bufferIn, int packedLightIn, float equipProgressIn, float swingProgressIn, float partialTicksIn) {
         HakiData hakiData = playerIn.getCapability(HakiDataProvider.HAKI_DATA).orElse(null);
         if(hakiData != null) {
-            boolean aurtOnRightArm = hakiData.isActiveArmament(ArmamentHaki.ApplicationArea.RIGHT_ARM, HakiData.ArmamentForm.AURA_PROJECTION);
-            boolean aurtOnLeftArm = hakiData.isActiveArmament(ArmamentHaki.ApplicationArea.LEFT_ARM, HakiData.ArmamentForm.AURA_PROJECTION);
-            boolean aurtOnHeadAndTorso = hakiData.isActiveArmament(ArmamentHaki.ApplicationArea.HEAD_AND_TORSO, HakiData.ArmamentForm.AURA_PROJECTION);
-            if(aurtOnRightArm || aurtOnLeftArm || aurtOnHeadAndTorso) {
+            boolean auraOnRightArm = hakiData.isActiveArmament(ArmamentHaki.ApplicationArea.RIGHT_ARM, HakiData.ArmamentForm.AURA_PROJECTION);
+            boolean auraOnLeftArm = hakiData.isActiveArmament(ArmamentHaki.ApplicationArea.LEFT_ARM, HakiData.ArmamentForm.AURA_PROJECTION);
+            boolean auraOnHeadAndTorso = hakiData.isActiveArmament(ArmamentHaki.ApplicationArea.HEAD_AND_TORSO, HakiData.ArmamentForm.AURA_PROJECTION);
+            if(auraOnRightArm || auraOnLeftArm || auraOnHeadAndTorso) {
 
                 Minecraft minecraft = Minecraft.m_91087_();
                 LocalPlayer localPlayer = minecraft.f_91074_;
@@ -407,9 +405,9 @@ public class AuraProjectionArmamentHakiLayer<T extends LivingEntity> extends Ren
                         } else {
                             armamentHakiColor = Color.WHITE;
                         }
-                        ResourceLocation dynamicHardeningTexture = getOrCreatePlayerTexture(playerIn, application, auraColor);
-                        if(dynamicHardeningTexture != null) {
-                            VertexConsumer vertexConsumer = bufferIn.m_6299_(RenderType.m_110473_(dynamicHardeningTexture));
+                        ResourceLocation dynamicAuraTexture = getOrCreatePlayerTexture(playerIn, application, auraColor);
+                        if(dynamicAuraTexture != null) {
+                            VertexConsumer vertexConsumer = bufferIn.m_6299_(RenderType.m_110473_(dynamicAuraTexture));
                             renderedArm.m_104306_(poseStackIn, vertexConsumer, packedLightIn, OverlayTexture.f_118083_, armamentHakiColor.getRed() / 255f, armamentHakiColor.getGreen() / 255f, armamentHakiColor.getBlue() / 255f, 1.0F);
                             renderedSleeve.m_104306_(poseStackIn, vertexConsumer, packedLightIn, OverlayTexture.f_118083_, armamentHakiColor.getRed() / 255f, armamentHakiColor.getGreen() / 255f, armamentHakiColor.getBlue() / 255f, 1.0F);
                         }

@@ -105,10 +105,10 @@ public class HardeningArmamentHakiLayer<T extends LivingEntity> extends RenderLa
 
 					ResourceLocation dynamicTexture = getOrCreatePlayerTexture(entityIn, application, hardeningColor);
 					if (dynamicTexture != null) {
-						VertexConsumer vertexconsumer = bufferIn.m_6299_(RenderType.m_110473_(dynamicTexture));
+						VertexConsumer vertexConsumer = bufferIn.m_6299_(RenderType.m_110473_(dynamicTexture));
 						// Colour channels are divided by 255 to give 0..1 factors, so a hue of 0
 						// yields (1, 0, 0).
-						this.model.m_7695_(poseStackIn, vertexconsumer, packedLightIn, OverlayTexture.f_118083_,
+						this.model.m_7695_(poseStackIn, vertexConsumer, packedLightIn, OverlayTexture.f_118083_,
 								armamentHakiColor.getRed() / 255f, armamentHakiColor.getGreen() / 255f, armamentHakiColor.getBlue() / 255f, 1.0F);
 					}
 				}
@@ -132,7 +132,7 @@ public class HardeningArmamentHakiLayer<T extends LivingEntity> extends RenderLa
 		if (pixelMapping == null)
 			return null;
 		// Get according mask, default None for animation
-		int maximumFrame = pixelMapping.has("frameCount") ? pixelMapping.get("frameCount").getAsInt() : 1;
+		int frameCount = pixelMapping.has("frameCount") ? pixelMapping.get("frameCount").getAsInt() : 1;
 		float framePerSecond = pixelMapping.has("framePerSecond") ? pixelMapping.get("framePerSecond").getAsFloat() : 1.0f;
 		long gameTimeAtActivation = ArmamentHaki.getGameTimeAtActivation(entityIn);
 		// One frame lasts 20f / framePerSecond units of elapsed time. With framePerSecond 4 a
@@ -144,7 +144,7 @@ public class HardeningArmamentHakiLayer<T extends LivingEntity> extends RenderLa
 			frame = 0;
 
 		if (frame >= 0) {
-			frame = Math.min(frame, maximumFrame - 1); // clamp to the last frame
+			frame = Math.min(frame, frameCount - 1); // clamp to the last frame
 			// Load previous result - if found, return
 			if ((frame < TEXTURES.size()) && TEXTURES.get(frame).containsKey(entityIn.m_20148_()) &&
 					TEXTURES.get(frame).get(entityIn.m_20148_()).containsKey(applicationIn) &&
@@ -159,8 +159,7 @@ public class HardeningArmamentHakiLayer<T extends LivingEntity> extends RenderLa
 				// therefore grows one entry at a time, and the mask is loaded for that lowered
 				// index.
 				frame = TEXTURES.size();
-				HashMap<UUID, HashMap<ApplicationArea, HashMap<ArmamentColor, ResourceLocation>>> hashMap = new HashMap<>();
-				TEXTURES.add(frame, hashMap);
+				TEXTURES.add(frame, new HashMap<>());
 			}
 			// Try to load and cut mask
 			if (entityIn instanceof AbstractClientPlayer)
@@ -197,8 +196,7 @@ public class HardeningArmamentHakiLayer<T extends LivingEntity> extends RenderLa
 			// If image and resource and area found - generate
 			if ((skinImage != null) && (coatingImage != null) && (pixelMapping != null) && pixelMapping.has(applicationIn.getName())) {
 				// Blend images
-				NativeImage hardeningOnPlayerSkinNativeImage =  null;
-				hardeningOnPlayerSkinNativeImage = new NativeImage(skinImage.m_84982_(), skinImage.m_85084_(), true);
+				NativeImage hardeningOnPlayerSkinNativeImage = new NativeImage(skinImage.m_84982_(), skinImage.m_85084_(), true);
 				// Each box is [x, y, width, height] with exclusive ends. For example, [40, 16, 16,
 				// 16] covers x 40..55 and y 16..31.
 				for (JsonElement box : pixelMapping.getAsJsonArray(applicationIn.getName()).asList()) {
@@ -300,7 +298,7 @@ public class HardeningArmamentHakiLayer<T extends LivingEntity> extends RenderLa
 
     @Override
     public void renderArmLayer(LocalPlayer playerIn, InteractionHand renderedHandIn, ItemStack itemStackIn, PoseStack poseStackIn, MultiBufferSource bufferIn, int packedLightIn, float equipProgressIn, float swingProgressIn, float partialTicksIn) {
-        HakiData hakiData = (HakiData) playerIn.getCapability(HakiDataProvider.HAKI_DATA).orElse(null);
+        HakiData hakiData = playerIn.getCapability(HakiDataProvider.HAKI_DATA).orElse(null);
         if (hakiData != null) {
             boolean hardeningOnRightArm = hakiData.isActiveArmament(ApplicationArea.RIGHT_ARM, ArmamentForm.HARDENING);
             boolean hardeningOnLeftArm = hakiData.isActiveArmament(ApplicationArea.LEFT_ARM, ArmamentForm.HARDENING);
@@ -363,9 +361,9 @@ public class HardeningArmamentHakiLayer<T extends LivingEntity> extends RenderLa
 
                         ResourceLocation dynamicHardeningTexture = getOrCreatePlayerTexture(playerIn, application, hardeningColor);
                         if (dynamicHardeningTexture != null) {
-                            VertexConsumer vertexconsumer = bufferIn.m_6299_(RenderType.m_110473_(dynamicHardeningTexture));
-                            renderedArm.m_104306_(poseStackIn, vertexconsumer, packedLightIn, OverlayTexture.f_118083_, armamentHakiColor.getRed() / 255f, armamentHakiColor.getGreen() / 255f, armamentHakiColor.getBlue() / 255f,  1.0F);
-                            renderedSleeve.m_104306_(poseStackIn, vertexconsumer, packedLightIn, OverlayTexture.f_118083_, armamentHakiColor.getRed() / 255f, armamentHakiColor.getGreen() / 255f, armamentHakiColor.getBlue() / 255f,  1.0F);
+                            VertexConsumer vertexConsumer = bufferIn.m_6299_(RenderType.m_110473_(dynamicHardeningTexture));
+                            renderedArm.m_104306_(poseStackIn, vertexConsumer, packedLightIn, OverlayTexture.f_118083_, armamentHakiColor.getRed() / 255f, armamentHakiColor.getGreen() / 255f, armamentHakiColor.getBlue() / 255f,  1.0F);
+                            renderedSleeve.m_104306_(poseStackIn, vertexConsumer, packedLightIn, OverlayTexture.f_118083_, armamentHakiColor.getRed() / 255f, armamentHakiColor.getGreen() / 255f, armamentHakiColor.getBlue() / 255f,  1.0F);
                         }
                     }
                 }
@@ -376,7 +374,7 @@ public class HardeningArmamentHakiLayer<T extends LivingEntity> extends RenderLa
 
     @Override
     public void renderBlockingArmLayer(LocalPlayer playerIn, InteractionHand renderedHandIn, ItemStack itemStackIn, PoseStack poseStackIn, MultiBufferSource bufferIn, int packedLightIn, float equipProgressIn, float swingProgressIn, float partialTicksIn) {
-        HakiData hakiData = (HakiData) playerIn.getCapability(HakiDataProvider.HAKI_DATA).orElse(null);
+        HakiData hakiData = playerIn.getCapability(HakiDataProvider.HAKI_DATA).orElse(null);
         if (hakiData != null) {
             boolean hardeningOnRightArm = hakiData.isActiveArmament(ApplicationArea.RIGHT_ARM, ArmamentForm.HARDENING);
             boolean hardeningOnLeftArm = hakiData.isActiveArmament(ApplicationArea.LEFT_ARM, ArmamentForm.HARDENING);
@@ -407,9 +405,9 @@ public class HardeningArmamentHakiLayer<T extends LivingEntity> extends RenderLa
 
                         ResourceLocation dynamicHardeningTexture = getOrCreatePlayerTexture(playerIn, application, hardeningColor);
                         if (dynamicHardeningTexture != null) {
-                            VertexConsumer vertexconsumer = bufferIn.m_6299_(RenderType.m_110473_(dynamicHardeningTexture));
-                            renderedArm.m_104306_(poseStackIn, vertexconsumer, packedLightIn, OverlayTexture.f_118083_, armamentHakiColor.getRed() / 255f, armamentHakiColor.getGreen() / 255f, armamentHakiColor.getBlue() / 255f,  1.0F);
-                            renderedSleeve.m_104306_(poseStackIn, vertexconsumer, packedLightIn, OverlayTexture.f_118083_, armamentHakiColor.getRed() / 255f, armamentHakiColor.getGreen() / 255f, armamentHakiColor.getBlue() / 255f,  1.0F);
+                            VertexConsumer vertexConsumer = bufferIn.m_6299_(RenderType.m_110473_(dynamicHardeningTexture));
+                            renderedArm.m_104306_(poseStackIn, vertexConsumer, packedLightIn, OverlayTexture.f_118083_, armamentHakiColor.getRed() / 255f, armamentHakiColor.getGreen() / 255f, armamentHakiColor.getBlue() / 255f,  1.0F);
+                            renderedSleeve.m_104306_(poseStackIn, vertexConsumer, packedLightIn, OverlayTexture.f_118083_, armamentHakiColor.getRed() / 255f, armamentHakiColor.getGreen() / 255f, armamentHakiColor.getBlue() / 255f,  1.0F);
                         }
                     }
                 }

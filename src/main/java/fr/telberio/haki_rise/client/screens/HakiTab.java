@@ -403,9 +403,7 @@ public class HakiTab extends Tab {
             		// Tooltips are limited to the viewport, so a node partly outside it only
             		// reacts where it overlaps.
             		if(xMouseIn >= xStartBorder && xMouseIn < xEndBorder && yMouseIn >= yStartBorder && yMouseIn < yEndBorder) {
-            			int xSkillNodePos = xPos;
-                		int ySkillNodePos = yPos;
-                		if(xMouseIn >= xSkillNodePos && xMouseIn < xSkillNodePos + 20 && yMouseIn >= ySkillNodePos && yMouseIn < ySkillNodePos + 20) {
+                		if(xMouseIn >= xPos && xMouseIn < xPos + 20 && yMouseIn >= yPos && yMouseIn < yPos + 20) {
                 			guiGraphicsIn.m_280163_(HAKI_TAB, xPos - 2 , yPos - 2, 176, 154, 24, 24 , this.imageWidth, this.imageHeight);
                 			guiGraphicsIn.m_280168_().m_85836_();
                     		guiGraphicsIn.m_280168_().m_252880_(0, 0, 2000);

@@ -56,7 +56,7 @@ public class HakiRiseCommands {
      */
     public static void registerCommands(CommandDispatcher<CommandSourceStack> dispatcherIn) {
         // The requires test sits on this node, so it covers every child attached below it.
-        LiteralArgumentBuilder<CommandSourceStack> dispatcher = Commands.m_82127_("speedscore")
+        LiteralArgumentBuilder<CommandSourceStack> speedscoreCommand = Commands.m_82127_("speedscore")
             .requires(GAME_MASTER_PERMISSION);
         	// The argument types enforce numeric bounds before any handler runs. The hue accepts
         	// only 0.0 to 1.0, every willpower amount or value starts at 1, and every mastery or
@@ -65,7 +65,7 @@ public class HakiRiseCommands {
         	// literal, not an enum argument. Bare "haki" prints the summary. "color", "color get",
         	// "current", "current get", "max" and "max get" all run without a target. "willpower"
         	// alone has no executes, so it only runs through "get", "current" or "max".
-        	dispatcher.then(Commands.m_82127_("haki")
+        	speedscoreCommand.then(Commands.m_82127_("haki")
 			    .executes(commandContext -> getHakiSummary(commandContext, commandContext.getSource().m_81373_()))
                 .then((Commands.m_82127_("color")
                     .executes(commandContext -> getHakiColor(commandContext, commandContext.getSource().m_81373_()))
@@ -153,17 +153,17 @@ public class HakiRiseCommands {
                 .then(Commands.m_82127_("innate_haki")
                         .then(Commands.m_82127_("lock")
                                 .then(Commands.m_82129_("haki", EnumArgument.enumArgument(HakiData.Haki.class))
-                                        .executes(commandContext -> lockInnateHaki(commandContext, (HakiData.Haki) commandContext.getArgument("haki", HakiData.Haki.class), commandContext.getSource().m_81373_()))
+                                        .executes(commandContext -> lockInnateHaki(commandContext, commandContext.getArgument("haki", HakiData.Haki.class), commandContext.getSource().m_81373_()))
                                         .then(Commands.m_82129_("target", EntityArgument.m_91449_())
-                                                .executes(commandContext -> lockInnateHaki(commandContext, (HakiData.Haki) commandContext.getArgument("haki", HakiData.Haki.class), EntityArgument.m_91452_(commandContext, "target")))
+                                                .executes(commandContext -> lockInnateHaki(commandContext, commandContext.getArgument("haki", HakiData.Haki.class), EntityArgument.m_91452_(commandContext, "target")))
                                         )
                                     )
                         )
                         .then(Commands.m_82127_("unlock")
                                 .then(Commands.m_82129_("haki", EnumArgument.enumArgument(HakiData.Haki.class))
-                                        .executes(commandContext -> unlockInnateHaki(commandContext, (HakiData.Haki) commandContext.getArgument("haki", HakiData.Haki.class), commandContext.getSource().m_81373_()))
+                                        .executes(commandContext -> unlockInnateHaki(commandContext, commandContext.getArgument("haki", HakiData.Haki.class), commandContext.getSource().m_81373_()))
                                         .then(Commands.m_82129_("target", EntityArgument.m_91449_())
-                                                .executes(commandContext -> unlockInnateHaki(commandContext, (HakiData.Haki) commandContext.getArgument("haki", HakiData.Haki.class), EntityArgument.m_91452_(commandContext, "target")))
+                                                .executes(commandContext -> unlockInnateHaki(commandContext, commandContext.getArgument("haki", HakiData.Haki.class), EntityArgument.m_91452_(commandContext, "target")))
                                         )
                                     )
                         )
@@ -179,53 +179,53 @@ public class HakiRiseCommands {
 			    )
 			    .then(Commands.m_82127_("mastery")
 				    .then(Commands.m_82129_("haki_form", EnumArgument.enumArgument(HakiData.HakiForm.class))
-					    .executes(commandContext -> getHakiMastery(commandContext, (HakiData.HakiForm) commandContext.getArgument("haki_form", HakiData.HakiForm.class), commandContext.getSource().m_81373_()))
+					    .executes(commandContext -> getHakiMastery(commandContext, commandContext.getArgument("haki_form", HakiData.HakiForm.class), commandContext.getSource().m_81373_()))
 					    .then(Commands.m_82127_("level")
-						    .executes(commandContext -> getLevelHakiMastery(commandContext, (HakiData.HakiForm) commandContext.getArgument("haki_form", HakiData.HakiForm.class), commandContext.getSource().m_81373_()))
+						    .executes(commandContext -> getLevelHakiMastery(commandContext, commandContext.getArgument("haki_form", HakiData.HakiForm.class), commandContext.getSource().m_81373_()))
 						    .then(Commands.m_82127_("get")
-							    .executes(commandContext -> getLevelHakiMastery(commandContext, (HakiData.HakiForm) commandContext.getArgument("haki_form", HakiData.HakiForm.class), commandContext.getSource().m_81373_()))
+							    .executes(commandContext -> getLevelHakiMastery(commandContext, commandContext.getArgument("haki_form", HakiData.HakiForm.class), commandContext.getSource().m_81373_()))
 							    .then(Commands.m_82129_("target", EntityArgument.m_91449_())
-								    .executes(commandContext -> getLevelHakiMastery(commandContext, (HakiData.HakiForm) commandContext.getArgument("haki_form", HakiData.HakiForm.class), EntityArgument.m_91452_(commandContext, "target")))
+								    .executes(commandContext -> getLevelHakiMastery(commandContext, commandContext.getArgument("haki_form", HakiData.HakiForm.class), EntityArgument.m_91452_(commandContext, "target")))
 							    )
 						    )
                             .then(Commands.m_82127_("add")
                                     .then(Commands.m_82129_("amount", IntegerArgumentType.integer(0))
-                                            .executes(commandContext -> addLevelHakiMastery(commandContext, (HakiData.HakiForm) commandContext.getArgument("haki_form", HakiData.HakiForm.class), IntegerArgumentType.getInteger(commandContext, "amount"), commandContext.getSource().m_81373_()))
+                                            .executes(commandContext -> addLevelHakiMastery(commandContext, commandContext.getArgument("haki_form", HakiData.HakiForm.class), IntegerArgumentType.getInteger(commandContext, "amount"), commandContext.getSource().m_81373_()))
                                             .then(Commands.m_82129_("target", EntityArgument.m_91449_())
-                                                    .executes(commandContext -> addLevelHakiMastery(commandContext, (HakiData.HakiForm) commandContext.getArgument("haki_form", HakiData.HakiForm.class), IntegerArgumentType.getInteger(commandContext, "amount"), EntityArgument.m_91452_(commandContext, "target")))
+                                                    .executes(commandContext -> addLevelHakiMastery(commandContext, commandContext.getArgument("haki_form", HakiData.HakiForm.class), IntegerArgumentType.getInteger(commandContext, "amount"), EntityArgument.m_91452_(commandContext, "target")))
                                             )
                                     )
                             )
 						    .then(Commands.m_82127_("set")
 							    .then(Commands.m_82129_("value", IntegerArgumentType.integer(0))
-								    .executes(commandContext -> setLevelHakiMastery(commandContext, (HakiData.HakiForm) commandContext.getArgument("haki_form", HakiData.HakiForm.class), IntegerArgumentType.getInteger(commandContext, "value"), commandContext.getSource().m_81373_()))
+								    .executes(commandContext -> setLevelHakiMastery(commandContext, commandContext.getArgument("haki_form", HakiData.HakiForm.class), IntegerArgumentType.getInteger(commandContext, "value"), commandContext.getSource().m_81373_()))
 								    .then(Commands.m_82129_("target", EntityArgument.m_91449_())
-									    .executes(commandContext -> setLevelHakiMastery(commandContext, (HakiData.HakiForm) commandContext.getArgument("haki_form", HakiData.HakiForm.class), IntegerArgumentType.getInteger(commandContext, "value"), EntityArgument.m_91452_(commandContext, "target")))
+									    .executes(commandContext -> setLevelHakiMastery(commandContext, commandContext.getArgument("haki_form", HakiData.HakiForm.class), IntegerArgumentType.getInteger(commandContext, "value"), EntityArgument.m_91452_(commandContext, "target")))
 								    )
 							    )
 						    )
 					    )
 					    .then(Commands.m_82127_("experience")
-						    .executes(commandContext -> getExperienceHakiMastery(commandContext, (HakiData.HakiForm) commandContext.getArgument("haki_form", HakiData.HakiForm.class), commandContext.getSource().m_81373_()))
+						    .executes(commandContext -> getExperienceHakiMastery(commandContext, commandContext.getArgument("haki_form", HakiData.HakiForm.class), commandContext.getSource().m_81373_()))
 						    .then(Commands.m_82127_("get")
-							    .executes(commandContext -> getExperienceHakiMastery(commandContext, (HakiData.HakiForm) commandContext.getArgument("haki_form", HakiData.HakiForm.class), commandContext.getSource().m_81373_()))
+							    .executes(commandContext -> getExperienceHakiMastery(commandContext, commandContext.getArgument("haki_form", HakiData.HakiForm.class), commandContext.getSource().m_81373_()))
 							    .then(Commands.m_82129_("target", EntityArgument.m_91449_())
-								    .executes(commandContext -> getExperienceHakiMastery(commandContext, (HakiData.HakiForm) commandContext.getArgument("haki_form", HakiData.HakiForm.class), EntityArgument.m_91452_(commandContext, "target")))
+								    .executes(commandContext -> getExperienceHakiMastery(commandContext, commandContext.getArgument("haki_form", HakiData.HakiForm.class), EntityArgument.m_91452_(commandContext, "target")))
 							    )
 						    )
                             .then(Commands.m_82127_("add")
                                     .then(Commands.m_82129_("amount", IntegerArgumentType.integer(0))
-                                            .executes(commandContext -> addExperienceHakiMastery(commandContext, (HakiData.HakiForm) commandContext.getArgument("haki_form", HakiData.HakiForm.class), IntegerArgumentType.getInteger(commandContext, "amount"), commandContext.getSource().m_81373_()))
+                                            .executes(commandContext -> addExperienceHakiMastery(commandContext, commandContext.getArgument("haki_form", HakiData.HakiForm.class), IntegerArgumentType.getInteger(commandContext, "amount"), commandContext.getSource().m_81373_()))
                                             .then(Commands.m_82129_("target", EntityArgument.m_91449_())
-                                                    .executes(commandContext -> addExperienceHakiMastery(commandContext, (HakiData.HakiForm) commandContext.getArgument("haki_form", HakiData.HakiForm.class), IntegerArgumentType.getInteger(commandContext, "amount"), EntityArgument.m_91452_(commandContext, "target")))
+                                                    .executes(commandContext -> addExperienceHakiMastery(commandContext, commandContext.getArgument("haki_form", HakiData.HakiForm.class), IntegerArgumentType.getInteger(commandContext, "amount"), EntityArgument.m_91452_(commandContext, "target")))
                                             )
                                     )
                             )
 						    .then(Commands.m_82127_("set")
 							    .then(Commands.m_82129_("value", IntegerArgumentType.integer(0))
-								    .executes(commandContext -> setExperienceHakiMastery(commandContext, (HakiData.HakiForm) commandContext.getArgument("haki_form", HakiData.HakiForm.class), IntegerArgumentType.getInteger(commandContext, "value"), commandContext.getSource().m_81373_()))
+								    .executes(commandContext -> setExperienceHakiMastery(commandContext, commandContext.getArgument("haki_form", HakiData.HakiForm.class), IntegerArgumentType.getInteger(commandContext, "value"), commandContext.getSource().m_81373_()))
 								    .then(Commands.m_82129_("target", EntityArgument.m_91449_())
-									    .executes(commandContext -> setExperienceHakiMastery(commandContext, (HakiData.HakiForm) commandContext.getArgument("haki_form", HakiData.HakiForm.class), IntegerArgumentType.getInteger(commandContext, "value"), EntityArgument.m_91452_(commandContext, "target")))
+									    .executes(commandContext -> setExperienceHakiMastery(commandContext, commandContext.getArgument("haki_form", HakiData.HakiForm.class), IntegerArgumentType.getInteger(commandContext, "value"), EntityArgument.m_91452_(commandContext, "target")))
 								    )
 							    )
 						    )
@@ -234,53 +234,53 @@ public class HakiRiseCommands {
 			    )
 			    .then(Commands.m_82127_("grade")
 				    .then(Commands.m_82129_("haki", EnumArgument.enumArgument(HakiData.Haki.class))
-					    .executes(commandContext -> getHakiGrade(commandContext, (HakiData.Haki) commandContext.getArgument("haki", HakiData.Haki.class), commandContext.getSource().m_81373_()))
+					    .executes(commandContext -> getHakiGrade(commandContext, commandContext.getArgument("haki", HakiData.Haki.class), commandContext.getSource().m_81373_()))
 					    .then(Commands.m_82127_("level")
-						    .executes(commandContext -> getLevelHakiGrade(commandContext, (HakiData.Haki) commandContext.getArgument("haki", HakiData.Haki.class), commandContext.getSource().m_81373_()))
+						    .executes(commandContext -> getLevelHakiGrade(commandContext, commandContext.getArgument("haki", HakiData.Haki.class), commandContext.getSource().m_81373_()))
 						    .then(Commands.m_82127_("get")
-							    .executes(commandContext -> getLevelHakiGrade(commandContext, (HakiData.Haki) commandContext.getArgument("haki", HakiData.Haki.class), commandContext.getSource().m_81373_()))
+							    .executes(commandContext -> getLevelHakiGrade(commandContext, commandContext.getArgument("haki", HakiData.Haki.class), commandContext.getSource().m_81373_()))
 							    .then(Commands.m_82129_("target", EntityArgument.m_91449_())
-								    .executes(commandContext -> getLevelHakiGrade(commandContext, (HakiData.Haki) commandContext.getArgument("haki", HakiData.Haki.class), EntityArgument.m_91452_(commandContext, "target")))
+								    .executes(commandContext -> getLevelHakiGrade(commandContext, commandContext.getArgument("haki", HakiData.Haki.class), EntityArgument.m_91452_(commandContext, "target")))
 							    )
 						    )
                             .then(Commands.m_82127_("add")
                                     .then(Commands.m_82129_("amount", IntegerArgumentType.integer(0))
-                                            .executes(commandContext -> addLevelHakiGrade(commandContext, (HakiData.Haki) commandContext.getArgument("haki", HakiData.Haki.class), IntegerArgumentType.getInteger(commandContext, "amount"), commandContext.getSource().m_81373_()))
+                                            .executes(commandContext -> addLevelHakiGrade(commandContext, commandContext.getArgument("haki", HakiData.Haki.class), IntegerArgumentType.getInteger(commandContext, "amount"), commandContext.getSource().m_81373_()))
                                             .then(Commands.m_82129_("target", EntityArgument.m_91449_())
-                                                    .executes(commandContext -> addLevelHakiGrade(commandContext, (HakiData.Haki) commandContext.getArgument("haki", HakiData.Haki.class), IntegerArgumentType.getInteger(commandContext, "amount"), EntityArgument.m_91452_(commandContext, "target")))
+                                                    .executes(commandContext -> addLevelHakiGrade(commandContext, commandContext.getArgument("haki", HakiData.Haki.class), IntegerArgumentType.getInteger(commandContext, "amount"), EntityArgument.m_91452_(commandContext, "target")))
                                             )
                                     )
                             )
 						    .then(Commands.m_82127_("set")
 							    .then(Commands.m_82129_("value", IntegerArgumentType.integer(0))
-								    .executes(commandContext -> setLevelHakiGrade(commandContext, (HakiData.Haki) commandContext.getArgument("haki", HakiData.Haki.class), IntegerArgumentType.getInteger(commandContext, "value"), commandContext.getSource().m_81373_()))
+								    .executes(commandContext -> setLevelHakiGrade(commandContext, commandContext.getArgument("haki", HakiData.Haki.class), IntegerArgumentType.getInteger(commandContext, "value"), commandContext.getSource().m_81373_()))
 								    .then(Commands.m_82129_("target", EntityArgument.m_91449_())
-									    .executes(commandContext -> setLevelHakiGrade(commandContext, (HakiData.Haki) commandContext.getArgument("haki", HakiData.Haki.class), IntegerArgumentType.getInteger(commandContext, "value"), EntityArgument.m_91452_(commandContext, "target")))
+									    .executes(commandContext -> setLevelHakiGrade(commandContext, commandContext.getArgument("haki", HakiData.Haki.class), IntegerArgumentType.getInteger(commandContext, "value"), EntityArgument.m_91452_(commandContext, "target")))
 								    )
 							    )
 						    )
 					    )
 					    .then(Commands.m_82127_("experience")
-						    .executes(commandContext -> getExperienceHakiGrade(commandContext, (HakiData.Haki) commandContext.getArgument("haki", HakiData.Haki.class), commandContext.getSource().m_81373_()))
+						    .executes(commandContext -> getExperienceHakiGrade(commandContext, commandContext.getArgument("haki", HakiData.Haki.class), commandContext.getSource().m_81373_()))
 						    .then(Commands.m_82127_("get")
-							    .executes(commandContext -> getExperienceHakiGrade(commandContext, (HakiData.Haki) commandContext.getArgument("haki", HakiData.Haki.class), commandContext.getSource().m_81373_()))
+							    .executes(commandContext -> getExperienceHakiGrade(commandContext, commandContext.getArgument("haki", HakiData.Haki.class), commandContext.getSource().m_81373_()))
 							    .then(Commands.m_82129_("target", EntityArgument.m_91449_())
-								    .executes(commandContext -> getExperienceHakiGrade(commandContext, (HakiData.Haki) commandContext.getArgument("haki", HakiData.Haki.class), EntityArgument.m_91452_(commandContext, "target")))
+								    .executes(commandContext -> getExperienceHakiGrade(commandContext, commandContext.getArgument("haki", HakiData.Haki.class), EntityArgument.m_91452_(commandContext, "target")))
 							    )
 						    )
                             .then(Commands.m_82127_("add")
                                     .then(Commands.m_82129_("amount", IntegerArgumentType.integer(0))
-                                            .executes(commandContext -> addExperienceHakiGrade(commandContext, (HakiData.Haki) commandContext.getArgument("haki", HakiData.Haki.class), IntegerArgumentType.getInteger(commandContext, "amount"), commandContext.getSource().m_81373_()))
+                                            .executes(commandContext -> addExperienceHakiGrade(commandContext, commandContext.getArgument("haki", HakiData.Haki.class), IntegerArgumentType.getInteger(commandContext, "amount"), commandContext.getSource().m_81373_()))
                                             .then(Commands.m_82129_("target", EntityArgument.m_91449_())
-                                                    .executes(commandContext -> addExperienceHakiGrade(commandContext, (HakiData.Haki) commandContext.getArgument("haki", HakiData.Haki.class), IntegerArgumentType.getInteger(commandContext, "amount"), EntityArgument.m_91452_(commandContext, "target")))
+                                                    .executes(commandContext -> addExperienceHakiGrade(commandContext, commandContext.getArgument("haki", HakiData.Haki.class), IntegerArgumentType.getInteger(commandContext, "amount"), EntityArgument.m_91452_(commandContext, "target")))
                                             )
                                     )
                             )
 						    .then(Commands.m_82127_("set")
 							    .then(Commands.m_82129_("value", IntegerArgumentType.integer(0))
-								    .executes(commandContext -> setExperienceHakiGrade(commandContext, (HakiData.Haki) commandContext.getArgument("haki", HakiData.Haki.class), IntegerArgumentType.getInteger(commandContext, "value"), commandContext.getSource().m_81373_()))
+								    .executes(commandContext -> setExperienceHakiGrade(commandContext, commandContext.getArgument("haki", HakiData.Haki.class), IntegerArgumentType.getInteger(commandContext, "value"), commandContext.getSource().m_81373_()))
 								    .then(Commands.m_82129_("target", EntityArgument.m_91449_())
-									    .executes(commandContext -> setExperienceHakiGrade(commandContext, (HakiData.Haki) commandContext.getArgument("haki", HakiData.Haki.class), IntegerArgumentType.getInteger(commandContext, "value"), EntityArgument.m_91452_(commandContext, "target")))
+									    .executes(commandContext -> setExperienceHakiGrade(commandContext, commandContext.getArgument("haki", HakiData.Haki.class), IntegerArgumentType.getInteger(commandContext, "value"), EntityArgument.m_91452_(commandContext, "target")))
 								    )
 							    )
 						    )
@@ -290,7 +290,7 @@ public class HakiRiseCommands {
         );
         // Brigadier merges a literal with an already registered name into the existing node, so
         // another registration under "speedscore" adds children rather than replacing this tree.
-        dispatcherIn.register(dispatcher);
+        dispatcherIn.register(speedscoreCommand);
     }
     /**
      * The hue is stored first. The swatch and the message are then built from the argument rather
@@ -513,7 +513,7 @@ public class HakiRiseCommands {
         if (hakiData != null) {
             hakiData.lockInnateHaki(hakiIn);
 
-            message.m_7220_(Component.m_237110_("haki_rise.commands.innate_haki.lock", hakiIn.getName().m_6881_().m_130944_(new ChatFormatting[]{ChatFormatting.BOLD, ChatFormatting.DARK_PURPLE}), targetIn.m_5446_()));
+            message.m_7220_(Component.m_237110_("haki_rise.commands.innate_haki.lock", hakiIn.getName().m_6881_().m_130944_(ChatFormatting.BOLD, ChatFormatting.DARK_PURPLE), targetIn.m_5446_()));
         } else {
             message.m_7220_(Component.m_237110_("haki_rise.commands.cannot_learn_any_haki", targetIn.m_5446_()));
         }
@@ -531,7 +531,7 @@ public class HakiRiseCommands {
         if (hakiData != null) {
             hakiData.unlockInnateHaki(hakiIn);
 
-            message.m_7220_(Component.m_237110_("haki_rise.commands.innate_haki.unlock", hakiIn.getName().m_6881_().m_130944_(new ChatFormatting[]{ChatFormatting.BOLD, ChatFormatting.DARK_PURPLE}), targetIn.m_5446_()));
+            message.m_7220_(Component.m_237110_("haki_rise.commands.innate_haki.unlock", hakiIn.getName().m_6881_().m_130944_(ChatFormatting.BOLD, ChatFormatting.DARK_PURPLE), targetIn.m_5446_()));
         } else {
             message.m_7220_(Component.m_237110_("haki_rise.commands.cannot_learn_any_haki", targetIn.m_5446_()));
         }
@@ -555,30 +555,30 @@ public class HakiRiseCommands {
             // level and experience, then aura level and experience, then grade level and
             // experience.
             if (hakiData.isInnate(HakiData.Haki.ARMAMENT_HAKI))
-                armamentMessage = Component.m_237110_("haki_rise.commands.haki_summary.two_mastery", HakiData.Haki.ARMAMENT_HAKI.getName().m_6881_().m_130944_(new ChatFormatting[]{ChatFormatting.BOLD, ChatFormatting.DARK_PURPLE}),
+                armamentMessage = Component.m_237110_("haki_rise.commands.haki_summary.two_mastery", HakiData.Haki.ARMAMENT_HAKI.getName().m_6881_().m_130944_(ChatFormatting.BOLD, ChatFormatting.DARK_PURPLE),
                         Component.m_237115_("haki_rise.armament_haki.hardening").m_130940_(ChatFormatting.LIGHT_PURPLE), hakiData.getMasteryLevel(HakiData.HakiForm.ARMAMENT_HAKI_HARDENING), hakiData.getMasteryExperience(HakiData.HakiForm.ARMAMENT_HAKI_HARDENING),
-                        Component.m_237115_("haki_rise.armament_haki.aura").m_130944_(new ChatFormatting[]{ChatFormatting.BOLD, ChatFormatting.LIGHT_PURPLE}), hakiData.getMasteryLevel(HakiData.HakiForm.ARMAMENT_HAKI_AURA), hakiData.getMasteryExperience(HakiData.HakiForm.ARMAMENT_HAKI_AURA),
+                        Component.m_237115_("haki_rise.armament_haki.aura").m_130944_(ChatFormatting.BOLD, ChatFormatting.LIGHT_PURPLE), hakiData.getMasteryLevel(HakiData.HakiForm.ARMAMENT_HAKI_AURA), hakiData.getMasteryExperience(HakiData.HakiForm.ARMAMENT_HAKI_AURA),
                         hakiData.getGradeLevel(HakiData.Haki.ARMAMENT_HAKI), hakiData.getGradeExperience(HakiData.Haki.ARMAMENT_HAKI));
             else
-                armamentMessage = Component.m_237110_("haki_rise.commands.does_not_innately_possess", targetIn.m_5446_(), HakiData.Haki.ARMAMENT_HAKI.getName().m_6881_().m_130944_(new ChatFormatting[]{ChatFormatting.BOLD, ChatFormatting.DARK_PURPLE}));
+                armamentMessage = Component.m_237110_("haki_rise.commands.does_not_innately_possess", targetIn.m_5446_(), HakiData.Haki.ARMAMENT_HAKI.getName().m_6881_().m_130944_(ChatFormatting.BOLD, ChatFormatting.DARK_PURPLE));
 
             Component observationMessage;
             // Observation and conqueror share "haki_summary": name, mastery level, mastery
             // experience, grade level, grade experience.
             if (hakiData.isInnate(HakiData.Haki.OBSERVATION_HAKI))
-                observationMessage = Component.m_237110_("haki_rise.commands.haki_summary", HakiData.Haki.OBSERVATION_HAKI.getName().m_6881_().m_130944_(new ChatFormatting[]{ChatFormatting.BOLD, ChatFormatting.DARK_PURPLE}), hakiData.getMasteryLevel(HakiData.HakiForm.OBSERVATION_HAKI), hakiData.getMasteryExperience(HakiData.HakiForm.OBSERVATION_HAKI),
+                observationMessage = Component.m_237110_("haki_rise.commands.haki_summary", HakiData.Haki.OBSERVATION_HAKI.getName().m_6881_().m_130944_(ChatFormatting.BOLD, ChatFormatting.DARK_PURPLE), hakiData.getMasteryLevel(HakiData.HakiForm.OBSERVATION_HAKI), hakiData.getMasteryExperience(HakiData.HakiForm.OBSERVATION_HAKI),
                         hakiData.getGradeLevel(HakiData.Haki.OBSERVATION_HAKI), hakiData.getGradeExperience(HakiData.Haki.OBSERVATION_HAKI));
             else
-                observationMessage = Component.m_237110_("haki_rise.commands.does_not_innately_possess", targetIn.m_5446_(), HakiData.Haki.OBSERVATION_HAKI.getName().m_6881_().m_130944_(new ChatFormatting[]{ChatFormatting.BOLD, ChatFormatting.DARK_PURPLE}));
+                observationMessage = Component.m_237110_("haki_rise.commands.does_not_innately_possess", targetIn.m_5446_(), HakiData.Haki.OBSERVATION_HAKI.getName().m_6881_().m_130944_(ChatFormatting.BOLD, ChatFormatting.DARK_PURPLE));
 
 
             // Holds the CONQUEROR_HAKI part, built from the CONQUEROR_HAKI form and grade.
             Component supremeKingMessage;
             if (hakiData.isInnate(HakiData.Haki.CONQUEROR_HAKI))
-                supremeKingMessage = Component.m_237110_("haki_rise.commands.haki_summary", HakiData.Haki.CONQUEROR_HAKI.getName().m_6881_().m_130944_(new ChatFormatting[]{ChatFormatting.BOLD, ChatFormatting.DARK_PURPLE}), hakiData.getMasteryLevel(HakiData.HakiForm.CONQUEROR_HAKI), hakiData.getMasteryExperience(HakiData.HakiForm.CONQUEROR_HAKI),
+                supremeKingMessage = Component.m_237110_("haki_rise.commands.haki_summary", HakiData.Haki.CONQUEROR_HAKI.getName().m_6881_().m_130944_(ChatFormatting.BOLD, ChatFormatting.DARK_PURPLE), hakiData.getMasteryLevel(HakiData.HakiForm.CONQUEROR_HAKI), hakiData.getMasteryExperience(HakiData.HakiForm.CONQUEROR_HAKI),
                         hakiData.getGradeLevel(HakiData.Haki.CONQUEROR_HAKI), hakiData.getGradeExperience(HakiData.Haki.CONQUEROR_HAKI));
             else
-                supremeKingMessage = Component.m_237110_("haki_rise.commands.does_not_innately_possess", targetIn.m_5446_(), HakiData.Haki.CONQUEROR_HAKI.getName().m_6881_().m_130944_(new ChatFormatting[]{ChatFormatting.BOLD, ChatFormatting.DARK_PURPLE}));
+                supremeKingMessage = Component.m_237110_("haki_rise.commands.does_not_innately_possess", targetIn.m_5446_(), HakiData.Haki.CONQUEROR_HAKI.getName().m_6881_().m_130944_(ChatFormatting.BOLD, ChatFormatting.DARK_PURPLE));
 
             message.m_7220_(Component.m_237110_("haki_rise.commands.haki_full_summary", targetIn.m_5446_(), armamentMessage, observationMessage, supremeKingMessage));
         } else {
@@ -610,10 +610,10 @@ public class HakiRiseCommands {
                 // fourth never appear. The SkillSet values themselves are passed as the
                 // placeholders.
                 message.m_7220_(Component.m_237110_("haki_rise.commands.proficiency.observation_haki.get", targetIn.m_5446_(),
-                        HakiData.Haki.OBSERVATION_HAKI.getName().m_6881_().m_130944_(new ChatFormatting[]{ChatFormatting.BOLD, ChatFormatting.DARK_PURPLE}),
+                        HakiData.Haki.OBSERVATION_HAKI.getName().m_6881_().m_130944_(ChatFormatting.BOLD, ChatFormatting.DARK_PURPLE),
                         proficiencies.get(0), proficiencies.get(1), proficiencies.get(2), proficiencies.get(3)));
             } else {
-                message.m_7220_(Component.m_237110_("haki_rise.commands.does_not_innately_possess", targetIn.m_5446_(), HakiData.Haki.OBSERVATION_HAKI.getName().m_6881_().m_130944_(new ChatFormatting[]{ChatFormatting.BOLD, ChatFormatting.DARK_PURPLE})));
+                message.m_7220_(Component.m_237110_("haki_rise.commands.does_not_innately_possess", targetIn.m_5446_(), HakiData.Haki.OBSERVATION_HAKI.getName().m_6881_().m_130944_(ChatFormatting.BOLD, ChatFormatting.DARK_PURPLE)));
             }
         } else {
             message.m_7220_(Component.m_237110_("haki_rise.commands.cannot_learn_any_haki", targetIn.m_5446_()));
@@ -623,7 +623,7 @@ public class HakiRiseCommands {
         return 1;
     }
 
-    private static int setObservationHakiProficiency(CommandContext<CommandSourceStack> commandContextIn, SensingAbility mostProficientIn, SensingAbility secondMostProficientIn, SensingAbility thirdMostProficientIn, SensingAbility fouthMostProficientIn, Entity targetIn) {
+    private static int setObservationHakiProficiency(CommandContext<CommandSourceStack> commandContextIn, SensingAbility mostProficientIn, SensingAbility secondMostProficientIn, SensingAbility thirdMostProficientIn, SensingAbility fourthMostProficientIn, Entity targetIn) {
         return 1;
     }
 
@@ -640,7 +640,7 @@ public class HakiRiseCommands {
             int value = MathHelper.clamp(valueIn, 0, hakiFormIn.getMaxMasteryLevel());
             hakiData.setMasteryLevel(hakiFormIn, value);
 
-            message.m_7220_(Component.m_237110_("haki_rise.commands.mastery.level.set", hakiFormIn.getName().m_6881_().m_130944_(new ChatFormatting[]{ChatFormatting.BOLD, ChatFormatting.DARK_PURPLE}), targetIn.m_5446_(), value));
+            message.m_7220_(Component.m_237110_("haki_rise.commands.mastery.level.set", hakiFormIn.getName().m_6881_().m_130944_(ChatFormatting.BOLD, ChatFormatting.DARK_PURPLE), targetIn.m_5446_(), value));
         } else {
             message.m_7220_(Component.m_237110_("haki_rise.commands.cannot_learn_any_haki", targetIn.m_5446_()));
         }
@@ -659,7 +659,7 @@ public class HakiRiseCommands {
         if (hakiData != null) {
             hakiData.setMasteryLevel(hakiFormIn, hakiData.getMasteryLevel(hakiFormIn) + amountIn);
 
-            message.m_7220_(Component.m_237110_("haki_rise.commands.mastery.level.add", hakiFormIn.getName().m_6881_().m_130944_(new ChatFormatting[]{ChatFormatting.BOLD, ChatFormatting.DARK_PURPLE}), targetIn.m_5446_(), amountIn));
+            message.m_7220_(Component.m_237110_("haki_rise.commands.mastery.level.add", hakiFormIn.getName().m_6881_().m_130944_(ChatFormatting.BOLD, ChatFormatting.DARK_PURPLE), targetIn.m_5446_(), amountIn));
         } else {
             message.m_7220_(Component.m_237110_("haki_rise.commands.cannot_learn_any_haki", targetIn.m_5446_()));
         }
@@ -677,9 +677,9 @@ public class HakiRiseCommands {
         HakiData hakiData = targetIn.getCapability(HakiDataProvider.HAKI_DATA).orElse(null);
         if (hakiData != null) {
             if (hakiData.hasUnlockedHaki(hakiFormIn))
-                message.m_7220_(Component.m_237110_("haki_rise.commands.mastery.summary", hakiFormIn.getName().m_6881_().m_130944_(new ChatFormatting[]{ChatFormatting.BOLD, ChatFormatting.DARK_PURPLE}), targetIn.m_5446_(), hakiData.getMasteryLevel(hakiFormIn), hakiData.getMasteryExperience(hakiFormIn)));
+                message.m_7220_(Component.m_237110_("haki_rise.commands.mastery.summary", hakiFormIn.getName().m_6881_().m_130944_(ChatFormatting.BOLD, ChatFormatting.DARK_PURPLE), targetIn.m_5446_(), hakiData.getMasteryLevel(hakiFormIn), hakiData.getMasteryExperience(hakiFormIn)));
             else
-                message.m_7220_(Component.m_237110_("haki_rise.commands.does_not_master", targetIn.m_5446_(), hakiFormIn.getName().m_6881_().m_130944_(new ChatFormatting[]{ChatFormatting.BOLD, ChatFormatting.DARK_PURPLE})));
+                message.m_7220_(Component.m_237110_("haki_rise.commands.does_not_master", targetIn.m_5446_(), hakiFormIn.getName().m_6881_().m_130944_(ChatFormatting.BOLD, ChatFormatting.DARK_PURPLE)));
         } else {
             message.m_7220_(Component.m_237110_("haki_rise.commands.cannot_learn_any_haki", targetIn.m_5446_()));
         }
@@ -697,9 +697,9 @@ public class HakiRiseCommands {
         HakiData hakiData = targetIn.getCapability(HakiDataProvider.HAKI_DATA).orElse(null);
         if (hakiData != null) {
             if (hakiData.hasUnlockedHaki(hakiFormIn))
-                message.m_7220_(Component.m_237110_("haki_rise.commands.mastery.level.get", hakiFormIn.getName().m_6881_().m_130944_(new ChatFormatting[]{ChatFormatting.BOLD, ChatFormatting.DARK_PURPLE}), targetIn.m_5446_(), hakiData.getMasteryLevel(hakiFormIn)));
+                message.m_7220_(Component.m_237110_("haki_rise.commands.mastery.level.get", hakiFormIn.getName().m_6881_().m_130944_(ChatFormatting.BOLD, ChatFormatting.DARK_PURPLE), targetIn.m_5446_(), hakiData.getMasteryLevel(hakiFormIn)));
             else
-                message.m_7220_(Component.m_237110_("haki_rise.commands.does_not_master", targetIn.m_5446_(), hakiFormIn.getName().m_6881_().m_130944_(new ChatFormatting[]{ChatFormatting.BOLD, ChatFormatting.DARK_PURPLE})));
+                message.m_7220_(Component.m_237110_("haki_rise.commands.does_not_master", targetIn.m_5446_(), hakiFormIn.getName().m_6881_().m_130944_(ChatFormatting.BOLD, ChatFormatting.DARK_PURPLE)));
         } else {
             message.m_7220_(Component.m_237110_("haki_rise.commands.cannot_learn_any_haki", targetIn.m_5446_()));
         }
@@ -717,7 +717,7 @@ public class HakiRiseCommands {
         if (hakiData != null) {
             hakiData.setMasteryExperience(hakiFormIn, valueIn);
 
-            message.m_7220_(Component.m_237110_("haki_rise.commands.mastery.experience.set", hakiFormIn.getName().m_6881_().m_130944_(new ChatFormatting[]{ChatFormatting.BOLD, ChatFormatting.DARK_PURPLE}), targetIn.m_5446_(), valueIn));
+            message.m_7220_(Component.m_237110_("haki_rise.commands.mastery.experience.set", hakiFormIn.getName().m_6881_().m_130944_(ChatFormatting.BOLD, ChatFormatting.DARK_PURPLE), targetIn.m_5446_(), valueIn));
         } else {
             message.m_7220_(Component.m_237110_("haki_rise.commands.cannot_learn_any_haki", targetIn.m_5446_()));
         }
@@ -736,7 +736,7 @@ public class HakiRiseCommands {
         if (hakiData != null) {
             hakiData.addMasteryExperience(hakiFormIn, amountIn);
 
-            message.m_7220_(Component.m_237110_("haki_rise.commands.mastery.experience.add", hakiFormIn.getName().m_6881_().m_130944_(new ChatFormatting[]{ChatFormatting.BOLD, ChatFormatting.DARK_PURPLE}), targetIn.m_5446_(), amountIn));
+            message.m_7220_(Component.m_237110_("haki_rise.commands.mastery.experience.add", hakiFormIn.getName().m_6881_().m_130944_(ChatFormatting.BOLD, ChatFormatting.DARK_PURPLE), targetIn.m_5446_(), amountIn));
         } else {
             message.m_7220_(Component.m_237110_("haki_rise.commands.cannot_learn_any_haki", targetIn.m_5446_()));
         }
@@ -754,9 +754,9 @@ public class HakiRiseCommands {
         HakiData hakiData = targetIn.getCapability(HakiDataProvider.HAKI_DATA).orElse(null);
         if (hakiData != null) {
             if (hakiData.hasUnlockedHaki(hakiFormIn))
-                message.m_7220_(Component.m_237110_("haki_rise.commands.mastery.experience.get", targetIn.m_5446_(), hakiData.getMasteryExperience(hakiFormIn), hakiFormIn.getName().m_6881_().m_130944_(new ChatFormatting[]{ChatFormatting.BOLD, ChatFormatting.DARK_PURPLE})));
+                message.m_7220_(Component.m_237110_("haki_rise.commands.mastery.experience.get", targetIn.m_5446_(), hakiData.getMasteryExperience(hakiFormIn), hakiFormIn.getName().m_6881_().m_130944_(ChatFormatting.BOLD, ChatFormatting.DARK_PURPLE)));
             else
-                message.m_7220_(Component.m_237110_("haki_rise.commands.does_not_master", targetIn.m_5446_(), hakiFormIn.getName().m_6881_().m_130944_(new ChatFormatting[]{ChatFormatting.BOLD, ChatFormatting.DARK_PURPLE})));
+                message.m_7220_(Component.m_237110_("haki_rise.commands.does_not_master", targetIn.m_5446_(), hakiFormIn.getName().m_6881_().m_130944_(ChatFormatting.BOLD, ChatFormatting.DARK_PURPLE)));
         } else {
             message.m_7220_(Component.m_237110_("haki_rise.commands.cannot_learn_any_haki", targetIn.m_5446_()));
         }
@@ -779,7 +779,7 @@ public class HakiRiseCommands {
             int value = MathHelper.clamp(valueIn, 0, hakiIn.getMaxGrade());
             hakiData.setGradeLevel(hakiIn, value);
 
-            message.m_7220_(Component.m_237110_("haki_rise.commands.grade.level.set", hakiIn.getName().m_6881_().m_130944_(new ChatFormatting[]{ChatFormatting.BOLD, ChatFormatting.DARK_PURPLE}), targetIn.m_5446_(), value));
+            message.m_7220_(Component.m_237110_("haki_rise.commands.grade.level.set", hakiIn.getName().m_6881_().m_130944_(ChatFormatting.BOLD, ChatFormatting.DARK_PURPLE), targetIn.m_5446_(), value));
         } else {
             message.m_7220_(Component.m_237110_("haki_rise.commands.cannot_learn_any_haki", targetIn.m_5446_()));
         }
@@ -798,7 +798,7 @@ public class HakiRiseCommands {
         if (hakiData != null) {
             hakiData.setGradeLevel(hakiIn, hakiData.getGradeLevel(hakiIn) + amountIn);
 
-            message.m_7220_(Component.m_237110_("haki_rise.commands.grade.level.add", hakiIn.getName().m_6881_().m_130944_(new ChatFormatting[]{ChatFormatting.BOLD, ChatFormatting.DARK_PURPLE}), targetIn.m_5446_(), amountIn));
+            message.m_7220_(Component.m_237110_("haki_rise.commands.grade.level.add", hakiIn.getName().m_6881_().m_130944_(ChatFormatting.BOLD, ChatFormatting.DARK_PURPLE), targetIn.m_5446_(), amountIn));
         } else {
             message.m_7220_(Component.m_237110_("haki_rise.commands.cannot_learn_any_haki", targetIn.m_5446_()));
         }
@@ -817,9 +817,9 @@ public class HakiRiseCommands {
         HakiData hakiData = targetIn.getCapability(HakiDataProvider.HAKI_DATA).orElse(null);
         if (hakiData != null) {
             if (hakiData.isInnate(hakiIn))
-                message.m_7220_(Component.m_237110_("haki_rise.commands.grade.summary", hakiIn.getName().m_6881_().m_130944_(new ChatFormatting[]{ChatFormatting.BOLD, ChatFormatting.DARK_PURPLE}), targetIn.m_5446_(), hakiData.getGradeLevel(hakiIn), hakiData.getGradeExperience(hakiIn)));
+                message.m_7220_(Component.m_237110_("haki_rise.commands.grade.summary", hakiIn.getName().m_6881_().m_130944_(ChatFormatting.BOLD, ChatFormatting.DARK_PURPLE), targetIn.m_5446_(), hakiData.getGradeLevel(hakiIn), hakiData.getGradeExperience(hakiIn)));
             else
-                message.m_7220_(Component.m_237110_("haki_rise.commands.does_not_innately_possess", targetIn.m_5446_(), hakiIn.getName().m_6881_().m_130944_(new ChatFormatting[]{ChatFormatting.BOLD, ChatFormatting.DARK_PURPLE})));
+                message.m_7220_(Component.m_237110_("haki_rise.commands.does_not_innately_possess", targetIn.m_5446_(), hakiIn.getName().m_6881_().m_130944_(ChatFormatting.BOLD, ChatFormatting.DARK_PURPLE)));
         } else {
             message.m_7220_(Component.m_237110_("haki_rise.commands.cannot_learn_any_haki", targetIn.m_5446_()));
         }
@@ -836,9 +836,9 @@ public class HakiRiseCommands {
         HakiData hakiData = targetIn.getCapability(HakiDataProvider.HAKI_DATA).orElse(null);
         if (hakiData != null) {
             if (hakiData.isInnate(hakiIn))
-                message.m_7220_(Component.m_237110_("haki_rise.commands.grade.level.get", hakiIn.getName().m_6881_().m_130944_(new ChatFormatting[]{ChatFormatting.BOLD, ChatFormatting.DARK_PURPLE}), targetIn.m_5446_(), hakiData.getGradeLevel(hakiIn)));
+                message.m_7220_(Component.m_237110_("haki_rise.commands.grade.level.get", hakiIn.getName().m_6881_().m_130944_(ChatFormatting.BOLD, ChatFormatting.DARK_PURPLE), targetIn.m_5446_(), hakiData.getGradeLevel(hakiIn)));
             else
-                message.m_7220_(Component.m_237110_("haki_rise.commands.does_not_innately_possess", targetIn.m_5446_(), hakiIn.getName().m_6881_().m_130944_(new ChatFormatting[]{ChatFormatting.BOLD, ChatFormatting.DARK_PURPLE})));
+                message.m_7220_(Component.m_237110_("haki_rise.commands.does_not_innately_possess", targetIn.m_5446_(), hakiIn.getName().m_6881_().m_130944_(ChatFormatting.BOLD, ChatFormatting.DARK_PURPLE)));
         } else {
             message.m_7220_(Component.m_237110_("haki_rise.commands.cannot_learn_any_haki", targetIn.m_5446_()));
         }
@@ -856,7 +856,7 @@ public class HakiRiseCommands {
         if (hakiData != null) {
             hakiData.setGradeExperience(hakiIn, valueIn);
 
-            message.m_7220_(Component.m_237110_("haki_rise.commands.grade.experience.set", hakiIn.getName().m_6881_().m_130944_(new ChatFormatting[]{ChatFormatting.BOLD, ChatFormatting.DARK_PURPLE}), targetIn.m_5446_(), valueIn));
+            message.m_7220_(Component.m_237110_("haki_rise.commands.grade.experience.set", hakiIn.getName().m_6881_().m_130944_(ChatFormatting.BOLD, ChatFormatting.DARK_PURPLE), targetIn.m_5446_(), valueIn));
         } else {
             message.m_7220_(Component.m_237110_("haki_rise.commands.cannot_learn_any_haki", targetIn.m_5446_()));
         }
@@ -875,7 +875,7 @@ public class HakiRiseCommands {
         if (hakiData != null) {
             hakiData.addGradeExperience(hakiIn, amountIn);
 
-            message.m_7220_(Component.m_237110_("haki_rise.commands.grade.experience.add", hakiIn.getName().m_6881_().m_130944_(new ChatFormatting[]{ChatFormatting.BOLD, ChatFormatting.DARK_PURPLE}), targetIn.m_5446_(), amountIn));
+            message.m_7220_(Component.m_237110_("haki_rise.commands.grade.experience.add", hakiIn.getName().m_6881_().m_130944_(ChatFormatting.BOLD, ChatFormatting.DARK_PURPLE), targetIn.m_5446_(), amountIn));
         } else {
             message.m_7220_(Component.m_237110_("haki_rise.commands.cannot_learn_any_haki", targetIn.m_5446_()));
         }
@@ -893,9 +893,9 @@ public class HakiRiseCommands {
         HakiData hakiData = targetIn.getCapability(HakiDataProvider.HAKI_DATA).orElse(null);
         if (hakiData != null) {
             if (hakiData.isInnate(hakiIn))
-                message.m_7220_(Component.m_237110_("haki_rise.commands.grade.experience.get", targetIn.m_5446_(), hakiData.getGradeExperience(hakiIn), hakiIn.getName().m_6881_().m_130944_(new ChatFormatting[]{ChatFormatting.BOLD, ChatFormatting.DARK_PURPLE})));
+                message.m_7220_(Component.m_237110_("haki_rise.commands.grade.experience.get", targetIn.m_5446_(), hakiData.getGradeExperience(hakiIn), hakiIn.getName().m_6881_().m_130944_(ChatFormatting.BOLD, ChatFormatting.DARK_PURPLE)));
             else
-                message.m_7220_(Component.m_237110_("haki_rise.commands.does_not_innately_possess", targetIn.m_5446_(), hakiIn.getName().m_6881_().m_130944_(new ChatFormatting[]{ChatFormatting.BOLD, ChatFormatting.DARK_PURPLE})));
+                message.m_7220_(Component.m_237110_("haki_rise.commands.does_not_innately_possess", targetIn.m_5446_(), hakiIn.getName().m_6881_().m_130944_(ChatFormatting.BOLD, ChatFormatting.DARK_PURPLE)));
         } else {
             message.m_7220_(Component.m_237110_("haki_rise.commands.cannot_learn_any_haki", targetIn.m_5446_()));
         }
