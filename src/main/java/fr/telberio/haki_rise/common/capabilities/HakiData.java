@@ -1,6 +1,7 @@
 package fr.telberio.haki_rise.common.capabilities;
 
 import fr.telberio.haki_rise.common.abilities.active_abilities.ArmamentHaki;
+import fr.telberio.haki_rise.common.helpers.ConfigHelper;
 import fr.telberio.haki_rise.common.registries.ItemsRegistry;
 import fr.telberio.speedscore.common.helpers.NbtHelper;
 
@@ -30,7 +31,7 @@ public interface HakiData {
     int OBSERVATION_HAKI_MAXIMUM_RADIUS_IN_BLOCKS = 150;
     boolean shouldRefreshAbilities();
     void resetRefreshAbilities();
-    ArmamentForm getMostProcicientArmamentForm();
+    ArmamentForm getMostProficientArmamentForm();
     HakiProgression getProgression();
     int getActiveArmamentKeyCount();
     boolean isActiveArmament(ArmamentHaki.ApplicationArea applicationAreaIn, ArmamentForm formIn);
@@ -55,8 +56,8 @@ public interface HakiData {
     void recoverWillpower(double rateIn);
     void depleteWillpower(double rateIn);
     void setMaxWillpower(double maxWillpowerIn);
-    void increaseMaxWillpower(double maxWillpowerIn);
-    void decreaseMaxWillpower(double maxWillpowerIn);
+    void increaseMaxWillpower(double amountIn);
+    void decreaseMaxWillpower(double amountIn);
     int getWillpowerExhaustionCounter();
     void setWillpowerExhaustionCounter(int counterIn);
     void increaseWillpowerExhaustionCounter(int incrementIn);
@@ -74,12 +75,12 @@ public interface HakiData {
     void setMasteryLevel(HakiForm formIn, int levelIn);
     int getMasteryLevel(HakiForm formIn);
     int getMasteryExperienceBetweenLevels(HakiForm formIn, int fromLevelIn, int toLevelIn);
-    void addGradeExperience(Haki formIn, int experienceIn);
-    void setGradeExperience(Haki formIn, int experienceIn);
-    int getGradeExperience(Haki formIn);
-    void setGradeLevel(Haki formIn, int levelIn);
-    int getGradeLevel(Haki formIn);
-    int getGradeExperienceBetweenLevels(Haki formIn, int fromLevelIn, int toLevelIn);
+    void addGradeExperience(Haki hakiIn, int experienceIn);
+    void setGradeExperience(Haki hakiIn, int experienceIn);
+    int getGradeExperience(Haki hakiIn);
+    void setGradeLevel(Haki hakiIn, int levelIn);
+    int getGradeLevel(Haki hakiIn);
+    int getGradeExperienceBetweenLevels(Haki hakiIn, int fromLevelIn, int toLevelIn);
     int getProficiency(SkillSet skillSetIn);
     boolean isSkillUnlocked(Skill skillIn);
     void unlockSkill(Skill skillIn);
@@ -200,9 +201,9 @@ public interface HakiData {
         public int getMaxGrade() {
             int maxGrade = 0;
             switch (this) {
-                case ARMAMENT_HAKI -> maxGrade = 30;
-                case OBSERVATION_HAKI -> maxGrade = 30;
-                case CONQUEROR_HAKI -> maxGrade = 30;
+                case ARMAMENT_HAKI -> maxGrade = ConfigHelper.MAX_ARMAMENT_HAKI_GRADE;
+                case OBSERVATION_HAKI -> maxGrade = ConfigHelper.MAX_OBSERVATION_HAKI_GRADE;
+                case CONQUEROR_HAKI -> maxGrade = ConfigHelper.MAX_CONQUEROR_HAKI_GRADE;
             }
             return maxGrade;
         }
@@ -521,11 +522,11 @@ public interface HakiData {
          * All four aura maps get the same key, which keeps them in step for
          * removeAuraProjectionHaki and for the counts.
          */
-        public void addAuraProjectionHaki(ResourceLocation keyIn, ArmamentColor colorIn, int gradeIn, AuraProjectionProperty propertyIn, boolean auraOverStainedStateIn) {
+        public void addAuraProjectionHaki(ResourceLocation keyIn, ArmamentColor colorIn, int gradeIn, AuraProjectionProperty propertyIn, boolean auraOverstrainedStateIn) {
             this.auraProjectionActiveGrades_.put(keyIn, gradeIn);
             this.auraProjectionColors_.put(keyIn, colorIn);
             this.auraProperties_.put(keyIn, propertyIn);
-            this.auraOverstrainedStates_.put(keyIn, auraOverStainedStateIn);
+            this.auraOverstrainedStates_.put(keyIn, auraOverstrainedStateIn);
         }
 
         public void removeHardeningHaki(ResourceLocation keyIn) {

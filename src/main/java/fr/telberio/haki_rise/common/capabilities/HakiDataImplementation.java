@@ -65,9 +65,9 @@ public class HakiDataImplementation implements HakiData {
 		// Innate flags must be set before the setGradeLevel calls below, because
 		// setGradeExperience ignores haki that are not innate. Conqueror haki is innate only when
 		// the roll is at most 20 of 100.
-		this.innateHaki.put(Haki.ARMAMENT_HAKI, MathHelper.randomFloat(0.0f, 100.0f) <= 100.0f);
-		this.innateHaki.put(Haki.OBSERVATION_HAKI, MathHelper.randomFloat(0.0f, 100.0f) <= 100.0f);
-		this.innateHaki.put(Haki.CONQUEROR_HAKI, MathHelper.randomFloat(0.0f, 100.0f) <= 20.0f);
+		this.innateHaki.put(Haki.ARMAMENT_HAKI, MathHelper.randomFloat(0.0f, 100.0f) <= ConfigHelper.CHANCE_TO_HAVE_INNATE_ARMAMENT_HAKI);
+		this.innateHaki.put(Haki.OBSERVATION_HAKI, MathHelper.randomFloat(0.0f, 100.0f) <= ConfigHelper.CHANCE_TO_HAVE_INNATE_OBSERVATION_HAKI);
+		this.innateHaki.put(Haki.CONQUEROR_HAKI, MathHelper.randomFloat(0.0f, 100.0f) <= ConfigHelper.CHANCE_TO_HAVE_INNATE_SUPREME_KING_HAKI);
 		// Grade 1 stores 0 grade experience, since grade experience is counted from grade 1.
 		this.setGradeLevel(Haki.ARMAMENT_HAKI, 1);
 		this.setGradeLevel(Haki.OBSERVATION_HAKI, 1);
@@ -465,7 +465,7 @@ public class HakiDataImplementation implements HakiData {
 	}
 
 	@Override
-	public ArmamentForm getMostProcicientArmamentForm() {
+	public ArmamentForm getMostProficientArmamentForm() {
 		return mostProficientArmamentForm;
 	}
 
@@ -482,32 +482,27 @@ public class HakiDataImplementation implements HakiData {
 	@Override
 	public boolean isActiveArmament(ArmamentHaki.ApplicationArea applicationAreaIn, ArmamentForm formIn) {
 		// The constructor gives every area from ApplicationArea.getValues a state.
-		ArmamentApplicationState associatedState = hakiStates_.get(applicationAreaIn);
-		return associatedState.isActive(formIn);
+		return hakiStates_.get(applicationAreaIn).isActive(formIn);
 	}
 
 	@Override
 	public int getActiveArmamentGrade(ArmamentHaki.ApplicationArea applicationAreaIn, ArmamentForm formIn) {
-		ArmamentApplicationState associatedState = hakiStates_.get(applicationAreaIn);
-		return associatedState.getActiveGrade(formIn);
+		return hakiStates_.get(applicationAreaIn).getActiveGrade(formIn);
 	}
 
 	@Override
 	public ArmamentColor getActiveArmamentColor(ArmamentHaki.ApplicationArea applicationAreaIn, ArmamentForm formIn) {
-		ArmamentApplicationState associatedState = hakiStates_.get(applicationAreaIn);
-		return associatedState.getActiveColor(formIn);
+		return hakiStates_.get(applicationAreaIn).getActiveColor(formIn);
 	}
 
 	@Override
 	public AuraProjectionProperty getActiveAuraProperty(ArmamentHaki.ApplicationArea applicationAreaIn) {
-		ArmamentApplicationState associatedState = hakiStates_.get(applicationAreaIn);
-		return associatedState.getActiveProperty();
+		return hakiStates_.get(applicationAreaIn).getActiveProperty();
 	}
 
 	@Override
 	public boolean isAuraOverstrainedActive(ArmamentHaki.ApplicationArea applicationAreaIn) {
-		ArmamentApplicationState associatedState = hakiStates_.get(applicationAreaIn);
-		return associatedState.isAuraOverstrainedActive();
+		return hakiStates_.get(applicationAreaIn).isAuraOverstrainedActive();
 	}
 
 	@Override
@@ -553,7 +548,7 @@ public class HakiDataImplementation implements HakiData {
 	public float getMaxDynamicResistance() {
 		// Grade 3 gives 30. The stored value is only clamped again on the next set, so a lower
 		// grade leaves it above the new cap until then.
-		return getGradeLevel(Haki.ARMAMENT_HAKI) * 10.0f;
+		return getGradeLevel(Haki.ARMAMENT_HAKI) * ConfigHelper.DYNAMIC_RESISTANCE_AMOUNT_PER_GRADE;
 	}
 
 	@Override
@@ -593,7 +588,7 @@ public class HakiDataImplementation implements HakiData {
 
 				if (hakiData != null) {
 					int armamentGrade = hakiData.getGradeLevel(Haki.ARMAMENT_HAKI);
-					recoverDynamicResistance(0.5f * armamentGrade);
+					recoverDynamicResistance(ConfigHelper.DYNAMIC_RESISTANCE_RECOVERY_PER_SECOND_PER_GRADE * armamentGrade);
 				}
 			}
 		}
@@ -870,8 +865,7 @@ public class HakiDataImplementation implements HakiData {
 				double x2 = (-b - Math.sqrt(delta)) / (2 * a);
 
 				// Largest root, rounded up minus one, clamped at 0
-				double level = (int) Math.max(0, Math.ceil(Math.max(x1, x2)) - 1);
-				return (int) level;
+				return (int) Math.max(0, Math.ceil(Math.max(x1, x2)) - 1);
 			}
 			case ARMAMENT_HAKI_AURA: {
 				// Mastery Experience = (250*M^2) + (250*M)
@@ -885,8 +879,7 @@ public class HakiDataImplementation implements HakiData {
 				double x2 = (-b - Math.sqrt(delta)) / (2 * a);
 
 				// Largest root, rounded up minus one, clamped at 0
-				double level = (int) Math.max(0, Math.ceil(Math.max(x1, x2)) - 1);
-				return (int) level;
+				return (int) Math.max(0, Math.ceil(Math.max(x1, x2)) - 1);
 			}
 			case OBSERVATION_HAKI: {
 				// Mastery Experience = (250*M^2) + (250*M)
@@ -900,8 +893,7 @@ public class HakiDataImplementation implements HakiData {
 				double x2 = (-b - Math.sqrt(delta)) / (2 * a);
 
 				// Largest root, rounded up minus one, clamped at 0
-				double level = (int) Math.max(0, Math.ceil(Math.max(x1, x2)) - 1);
-				return (int) level;
+				return (int) Math.max(0, Math.ceil(Math.max(x1, x2)) - 1);
 			}
 			case CONQUEROR_HAKI: {
 				// Mastery Experience = (250*M^2) + (250*M)
@@ -915,8 +907,7 @@ public class HakiDataImplementation implements HakiData {
 				double x2 = (-b - Math.sqrt(delta)) / (2 * a);
 
 				// Largest root, rounded up minus one, clamped at 0
-				double level = (int) Math.max(0, Math.ceil(Math.max(x1, x2)) - 1);
-				return (int) level;
+				return (int) Math.max(0, Math.ceil(Math.max(x1, x2)) - 1);
 			}
 			default: {
 				// Mastery Experience = (250*M^2) + (250*M)
@@ -930,8 +921,7 @@ public class HakiDataImplementation implements HakiData {
 				double x2 = (-b - Math.sqrt(delta)) / (2 * a);
 
 				// Largest root, rounded up minus one, clamped at 0
-				double level = (int) Math.max(0, Math.ceil(Math.max(x1, x2)) - 1);
-				return (int) level;
+				return (int) Math.max(0, Math.ceil(Math.max(x1, x2)) - 1);
 			}
 		}
 	}
@@ -945,48 +935,48 @@ public class HakiDataImplementation implements HakiData {
 				// The expression reduces to 250*M^2 + 250*M, the total from level 0, and the
 				// result is total(second) - total(first): 0 to 1 is 500, 0 to 10 is 27500, 3 to 5
 				// is 4500.
-				return (int) (500 * secondLevelIn +
-						(500 * ((secondLevelIn *
+				return (ConfigHelper.ARMAMENT_HAKI_HARDENING_DEFAULT_NEEDED_MASTERY_EXPERIENCE_FOR_ONE_LEVEL * secondLevelIn +
+						(ConfigHelper.ARMAMENT_HAKI_HARDENING_ADDITIONAL_NEEDED_MASTERY_EXPERIENCE_PER_LEVEL * ((secondLevelIn *
 								(secondLevelIn + 1) / 2)
 								- secondLevelIn))) -
-						Math.max(0, (500 * firstLevelIn +
-								(500 * ((firstLevelIn *
+						Math.max(0, (ConfigHelper.ARMAMENT_HAKI_HARDENING_DEFAULT_NEEDED_MASTERY_EXPERIENCE_FOR_ONE_LEVEL * firstLevelIn +
+								(ConfigHelper.ARMAMENT_HAKI_HARDENING_ADDITIONAL_NEEDED_MASTERY_EXPERIENCE_PER_LEVEL * ((firstLevelIn *
 										(firstLevelIn + 1) / 2)
 										- firstLevelIn))));
 			case ARMAMENT_HAKI_AURA:
-				return (int) (500 * secondLevelIn +
-						(500 * ((secondLevelIn *
+				return (ConfigHelper.ARMAMENT_HAKI_AURA_DEFAULT_NEEDED_MASTERY_EXPERIENCE_FOR_ONE_LEVEL * secondLevelIn +
+						(ConfigHelper.ARMAMENT_HAKI_AURA_ADDITIONAL_NEEDED_MASTERY_EXPERIENCE_PER_LEVEL * ((secondLevelIn *
 								(secondLevelIn + 1) / 2)
 								- secondLevelIn))) -
-						Math.max(0, (500 * firstLevelIn +
-								(500 * ((firstLevelIn *
+						Math.max(0, (ConfigHelper.ARMAMENT_HAKI_AURA_DEFAULT_NEEDED_MASTERY_EXPERIENCE_FOR_ONE_LEVEL * firstLevelIn +
+								(ConfigHelper.ARMAMENT_HAKI_AURA_ADDITIONAL_NEEDED_MASTERY_EXPERIENCE_PER_LEVEL * ((firstLevelIn *
 										(firstLevelIn + 1) / 2)
 										- firstLevelIn))));
 			case OBSERVATION_HAKI:
-				return (int) (500 * secondLevelIn +
-						(500 * ((secondLevelIn *
+				return (ConfigHelper.OBSERVATION_HAKI_DEFAULT_NEEDED_MASTERY_EXPERIENCE_FOR_ONE_LEVEL * secondLevelIn +
+						(ConfigHelper.OBSERVATION_HAKI_ADDITIONAL_NEEDED_MASTERY_EXPERIENCE_PER_LEVEL * ((secondLevelIn *
 								(secondLevelIn + 1) / 2)
 								- secondLevelIn))) -
-						Math.max(0, (500 * firstLevelIn +
-								(500 * ((firstLevelIn *
+						Math.max(0, (ConfigHelper.OBSERVATION_HAKI_DEFAULT_NEEDED_MASTERY_EXPERIENCE_FOR_ONE_LEVEL * firstLevelIn +
+								(ConfigHelper.OBSERVATION_HAKI_ADDITIONAL_NEEDED_MASTERY_EXPERIENCE_PER_LEVEL * ((firstLevelIn *
 										(firstLevelIn + 1) / 2)
 										- firstLevelIn))));
 			case CONQUEROR_HAKI:
-				return (int) (500 * secondLevelIn +
-						(500 * ((secondLevelIn *
+				return (ConfigHelper.CONQUEROR_HAKI_DEFAULT_NEEDED_MASTERY_EXPERIENCE_FOR_ONE_LEVEL * secondLevelIn +
+						(ConfigHelper.CONQUEROR_HAKI_ADDITIONAL_NEEDED_MASTERY_EXPERIENCE_PER_LEVEL * ((secondLevelIn *
 								(secondLevelIn + 1) / 2)
 								- secondLevelIn))) -
-						Math.max(0, (500 * firstLevelIn +
-								(500 * ((firstLevelIn *
+						Math.max(0, (ConfigHelper.CONQUEROR_HAKI_DEFAULT_NEEDED_MASTERY_EXPERIENCE_FOR_ONE_LEVEL * firstLevelIn +
+								(ConfigHelper.CONQUEROR_HAKI_ADDITIONAL_NEEDED_MASTERY_EXPERIENCE_PER_LEVEL * ((firstLevelIn *
 										(firstLevelIn + 1) / 2)
 										- firstLevelIn))));
 			default:
-				return (int) (500 * secondLevelIn +
-						(500 * ((secondLevelIn *
+				return (ConfigHelper.DEFAULT_NEEDED_MASTERY_EXPERIENCE_FOR_ONE_LEVEL * secondLevelIn +
+						(ConfigHelper.ADDITIONAL_NEEDED_MASTERY_EXPERIENCE_PER_LEVEL * ((secondLevelIn *
 								(secondLevelIn + 1) / 2)
 								- secondLevelIn))) -
-						Math.max(0, (500 * firstLevelIn +
-								(500 * ((firstLevelIn *
+						Math.max(0, (ConfigHelper.DEFAULT_NEEDED_MASTERY_EXPERIENCE_FOR_ONE_LEVEL * firstLevelIn +
+								(ConfigHelper.ADDITIONAL_NEEDED_MASTERY_EXPERIENCE_PER_LEVEL * ((firstLevelIn *
 										(firstLevelIn + 1) / 2)
 										- firstLevelIn))));
 		}
@@ -1004,9 +994,9 @@ public class HakiDataImplementation implements HakiData {
 			int maxLevel;
 
 			switch (hakiIn) {
-				case ARMAMENT_HAKI -> maxLevel = 30;
-				case OBSERVATION_HAKI -> maxLevel = 30;
-				case CONQUEROR_HAKI -> maxLevel = 30;
+				case ARMAMENT_HAKI -> maxLevel = ConfigHelper.MAX_ARMAMENT_HAKI_GRADE;
+				case OBSERVATION_HAKI -> maxLevel = ConfigHelper.MAX_OBSERVATION_HAKI_GRADE;
+				case CONQUEROR_HAKI -> maxLevel = ConfigHelper.MAX_CONQUEROR_HAKI_GRADE;
 				default -> maxLevel = 0;
 			}
 
@@ -1046,8 +1036,7 @@ public class HakiDataImplementation implements HakiData {
 				double x2 = (-b - Math.sqrt(delta)) / (2 * a);
 
 				// Largest root, rounded down, clamped at 0
-				int level = (int) Math.max(0, Math.floor(Math.max(x1, x2)));
-				return level;
+				return (int) Math.max(0, Math.floor(Math.max(x1, x2)));
 			}
 			case OBSERVATION_HAKI: {
 				// Grade Experience = (500*M^2) - 500, counted from grade 1
@@ -1061,8 +1050,7 @@ public class HakiDataImplementation implements HakiData {
 				double x2 = (-b - Math.sqrt(delta)) / (2 * a);
 
 				// Largest root, rounded down, clamped at 0
-				int level = (int) Math.max(0, Math.floor(Math.max(x1, x2)));
-				return level;
+				return (int) Math.max(0, Math.floor(Math.max(x1, x2)));
 			}
 			case CONQUEROR_HAKI: {
 				// Grade Experience = (500*M^2) - 500, counted from grade 1
@@ -1076,8 +1064,7 @@ public class HakiDataImplementation implements HakiData {
 				double x2 = (-b - Math.sqrt(delta)) / (2 * a);
 
 				// Largest root, rounded down, clamped at 0
-				int level = (int) Math.max(0, Math.floor(Math.max(x1, x2)));
-				return level;
+				return (int) Math.max(0, Math.floor(Math.max(x1, x2)));
 			}
 			default: {
 				// Solves 250*M^2 - (Grade Experience + 1) = 0
@@ -1091,8 +1078,7 @@ public class HakiDataImplementation implements HakiData {
 				double x2 = (-b - Math.sqrt(delta)) / (2 * a);
 
 				// Largest root, rounded up minus one, clamped at 0
-				double level = (int) Math.max(0, Math.ceil(Math.max(x1, x2)) - 1);
-				return (int) level;
+				return (int) Math.max(0, Math.ceil(Math.max(x1, x2)) - 1);
 			}
 		}
 	}
@@ -1106,39 +1092,39 @@ public class HakiDataImplementation implements HakiData {
 			case ARMAMENT_HAKI:
 				// Reduces to 500*M^2, so the result is 500*(second^2 - first^2) for non-negative
 				// levels: 1 to 2 is 1500, 1 to 30 is 449500.
-				return (int) (500 * secondLevelIn +
-						(1000 * ((secondLevelIn *
+				return (ConfigHelper.ARMAMENT_HAKI_DEFAULT_NEEDED_GRADE_EXPERIENCE_FOR_ONE_LEVEL * secondLevelIn +
+						(ConfigHelper.ARMAMENT_HAKI_ADDITIONAL_NEEDED_GRADE_EXPERIENCE_PER_LEVEL * ((secondLevelIn *
 								(secondLevelIn + 1) / 2)
 								- secondLevelIn))) -
-						Math.max(0, (500 * firstLevelIn +
-								(1000 * ((firstLevelIn *
+						Math.max(0, (ConfigHelper.ARMAMENT_HAKI_DEFAULT_NEEDED_GRADE_EXPERIENCE_FOR_ONE_LEVEL * firstLevelIn +
+								(ConfigHelper.ARMAMENT_HAKI_ADDITIONAL_NEEDED_GRADE_EXPERIENCE_PER_LEVEL * ((firstLevelIn *
 										(firstLevelIn + 1) / 2)
 										- firstLevelIn))));
 			case OBSERVATION_HAKI:
-				return (int) (500 * secondLevelIn +
-						(1000 * ((secondLevelIn *
+				return (ConfigHelper.OBSERVATION_HAKI_DEFAULT_NEEDED_GRADE_EXPERIENCE_FOR_ONE_LEVEL * secondLevelIn +
+						(ConfigHelper.OBSERVATION_HAKI_ADDITIONAL_NEEDED_GRADE_EXPERIENCE_PER_LEVEL * ((secondLevelIn *
 								(secondLevelIn + 1) / 2)
 								- secondLevelIn))) -
-						Math.max(0, (500 * firstLevelIn +
-								(1000 * ((firstLevelIn *
+						Math.max(0, (ConfigHelper.OBSERVATION_HAKI_DEFAULT_NEEDED_GRADE_EXPERIENCE_FOR_ONE_LEVEL * firstLevelIn +
+								(ConfigHelper.OBSERVATION_HAKI_ADDITIONAL_NEEDED_GRADE_EXPERIENCE_PER_LEVEL * ((firstLevelIn *
 										(firstLevelIn + 1) / 2)
 										- firstLevelIn))));
 			case CONQUEROR_HAKI:
-				return (int) (500 * secondLevelIn +
-						(1000 * ((secondLevelIn *
+				return (ConfigHelper.CONQUEROR_HAKI_DEFAULT_NEEDED_GRADE_EXPERIENCE_FOR_ONE_LEVEL * secondLevelIn +
+						(ConfigHelper.CONQUEROR_HAKI_ADDITIONAL_NEEDED_GRADE_EXPERIENCE_PER_LEVEL * ((secondLevelIn *
 								(secondLevelIn + 1) / 2)
 								- secondLevelIn))) -
-						Math.max(0, (500 * firstLevelIn +
-								(1000 * ((firstLevelIn *
+						Math.max(0, (ConfigHelper.CONQUEROR_HAKI_DEFAULT_NEEDED_GRADE_EXPERIENCE_FOR_ONE_LEVEL * firstLevelIn +
+								(ConfigHelper.CONQUEROR_HAKI_ADDITIONAL_NEEDED_GRADE_EXPERIENCE_PER_LEVEL * ((firstLevelIn *
 										(firstLevelIn + 1) / 2)
 										- firstLevelIn))));
 			default:
-				return (int) (500 * secondLevelIn +
-						(1000 * ((secondLevelIn *
+				return (ConfigHelper.DEFAULT_NEEDED_GRADE_EXPERIENCE_FOR_ONE_LEVEL * secondLevelIn +
+						(ConfigHelper.ADDITIONAL_NEEDED_GRADE_EXPERIENCE_PER_LEVEL * ((secondLevelIn *
 								(secondLevelIn + 1) / 2)
 								- secondLevelIn))) -
-						Math.max(0, (500 * firstLevelIn +
-								(1000 * ((firstLevelIn *
+						Math.max(0, (ConfigHelper.DEFAULT_NEEDED_GRADE_EXPERIENCE_FOR_ONE_LEVEL * firstLevelIn +
+								(ConfigHelper.ADDITIONAL_NEEDED_GRADE_EXPERIENCE_PER_LEVEL * ((firstLevelIn *
 										(firstLevelIn + 1) / 2)
 										- firstLevelIn))));
 		}

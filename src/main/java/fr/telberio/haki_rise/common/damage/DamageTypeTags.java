@@ -16,7 +16,7 @@ public interface DamageTypeTags {
      */
     private static TagKey<DamageType> create(String nameIn)
     {
-        return  net.minecraft.tags.TagKey.m_203882_(Registries.f_268580_, new ResourceLocation("haki_rise", nameIn));
+        return TagKey.m_203882_(Registries.f_268580_, new ResourceLocation("haki_rise", nameIn));
     }
 
 

@@ -87,12 +87,10 @@ public class EntityEvents {
         // nothing until they are revived.
         originalPlayer.reviveCaps();
 
-        newPlayer.getCapability(HakiDataProvider.HAKI_DATA).ifPresent(newCapability ->
+        newPlayer.getCapability(HakiDataProvider.HAKI_DATA).ifPresent(newHakiData ->
         {
-            HakiData newHakiData = (HakiData)newCapability;
-            originalPlayer.getCapability(HakiDataProvider.HAKI_DATA).ifPresent(oldCapability ->
+            originalPlayer.getCapability(HakiDataProvider.HAKI_DATA).ifPresent(oldHakiData ->
             {
-                HakiData oldHakiData = (HakiData)oldCapability;
                 // Copies everything through an NBT round-trip, so the new data matches the old
                 // data's serialized form.
                 newHakiData.deserializeNBT(oldHakiData.serializeNBT());
@@ -111,7 +109,7 @@ public class EntityEvents {
     @SubscribeEvent
     public static void onEntityJoinLevelEvent(final EntityJoinLevelEvent eventIn) {
         if(!eventIn.getLevel().m_5776_())
-            eventIn.getEntity().getCapability(HakiDataProvider.HAKI_DATA).ifPresent(capability -> ((HakiData)capability).setDirtyState(true));
+            eventIn.getEntity().getCapability(HakiDataProvider.HAKI_DATA).ifPresent(capability -> capability.setDirtyState(true));
 
         // Remove all Haki from items entering the level as item entities
         if(eventIn.getEntity() instanceof ItemEntity itemEntity)
@@ -198,11 +196,11 @@ public class EntityEvents {
         }
 
         // Active critical hit action for the user according to the result
-        boolean canAttackPerformCriticalWithHaki = false;
+        boolean canAttackerPerformCriticalWithHaki = false;
         boolean canTargetBlockCriticalWithHaki = false;
 
         if(isAttackerFullCriticalHitActive)
-            canAttackPerformCriticalWithHaki = attacker.m_36403_(0.0F) == 1.0F;
+            canAttackerPerformCriticalWithHaki = attacker.m_36403_(0.0F) == 1.0F;
 
         // This is set from the target's option alone, whatever the attacker has active.
         if(isTargetCriticalCancelActive) {
@@ -213,12 +211,12 @@ public class EntityEvents {
 
         // When both sides' haki apply, DEFAULT hands the decision back to the vanilla critical
         // rules.
-        if(canAttackPerformCriticalWithHaki && canTargetBlockCriticalWithHaki) {
+        if(canAttackerPerformCriticalWithHaki && canTargetBlockCriticalWithHaki) {
             eventIn.setResult(Event.Result.DEFAULT);
             // todo: opponent animation effect
             // todo: both can play sound
         }
-        else if(canAttackPerformCriticalWithHaki) {
+        else if(canAttackerPerformCriticalWithHaki) {
             // The configured modifier is used only when the target has no critical cancel active.
             eventIn.setDamageModifier(ConfigHelper.INTENTS_OBSERVATION_HAKI_CRITICAL_DAMAGE_MODIFIER.get().floatValue());
             eventIn.setResult(Event.Result.ALLOW);
@@ -241,7 +239,7 @@ public class EntityEvents {
 
         // The checks mean that the projectile have to be not an arrow, its entity type in the whitelist of repeling projectile and it hit a living entity
         if (!projectile.m_6095_().equals(EntityType.f_20548_)
-                && ConfigHelper.ENTITIES_THAT_CAN_BE_REPELED_USIN_INTENTS_SENSING.contains(projectile.m_6095_())
+                && ConfigHelper.ENTITIES_THAT_CAN_BE_REPELLED_USING_INTENTS_SENSING.contains(projectile.m_6095_())
                 && eventIn.getRayTraceResult().m_6662_() == HitResult.Type.ENTITY
                 && ((EntityHitResult)eventIn.getRayTraceResult()).m_82443_() instanceof LivingEntity) {
 
@@ -318,10 +316,10 @@ public class EntityEvents {
 
                                 // These three fields get a tenth of the look vector. A look of (0,
                                 // 0, 1) gives 0, 0, 0.1.
-                                if(projectile instanceof AbstractHurtingProjectile projectileCasted) {
-                                    projectileCasted.f_36813_ = lookAngle.f_82479_ * 0.1D;
-                                    projectileCasted.f_36814_ = lookAngle.f_82480_ * 0.1D;
-                                    projectileCasted.f_36815_ = lookAngle.f_82481_ * 0.1D;
+                                if(projectile instanceof AbstractHurtingProjectile hurtingProjectile) {
+                                    hurtingProjectile.f_36813_ = lookAngle.f_82479_ * 0.1D;
+                                    hurtingProjectile.f_36814_ = lookAngle.f_82480_ * 0.1D;
+                                    hurtingProjectile.f_36815_ = lookAngle.f_82481_ * 0.1D;
                                 }
                             }
                         }

@@ -4,6 +4,7 @@ import fr.telberio.haki_rise.common.abilities.active_abilities.ArmamentHaki;
 import fr.telberio.haki_rise.common.abilities.active_abilities.ObservationHaki;
 import fr.telberio.haki_rise.common.capabilities.HakiData;
 import fr.telberio.haki_rise.common.capabilities.HakiDataProvider;
+import fr.telberio.haki_rise.common.helpers.ConfigHelper;
 import fr.telberio.haki_rise.common.helpers.PowerLevelHelper;
 import fr.telberio.haki_rise.common.registries.ItemsRegistry;
 import fr.telberio.speedscore.common.capabilities.user_menu.UserMenuInterface;
@@ -201,7 +202,7 @@ public class ExperienceEvents {
         if (hakiData == null || hakiData.getMasteryLevel(HakiData.HakiForm.OBSERVATION_HAKI) != 0)
             return;
         hakiData.getProgression().discoveredBiomesCount++;
-        hakiData.addMasteryExperience(HakiData.HakiForm.OBSERVATION_HAKI, 13);
+        hakiData.addMasteryExperience(HakiData.HakiForm.OBSERVATION_HAKI, ConfigHelper.OBSERVATION_HAKI_UNLOCKING_MASTERY_EXPERIENCE_PER_ADVENTURING_TIME_BIOME);
     }
     @SubscribeEvent
     public static void onCriticalHitEvent(CriticalHitEvent eventIn) {
@@ -266,8 +267,8 @@ public class ExperienceEvents {
             if (attackerHakiData != null) {
                 ArmamentHaki.ApplicationArea mainArm = directAttacker.m_5737_() == HumanoidArm.RIGHT ? ArmamentHaki.ApplicationArea.RIGHT_ARM : ArmamentHaki.ApplicationArea.LEFT_ARM;
                 boolean isUsingHardening = attackerHakiData.getActiveArmamentGrade(mainArm, HakiData.ArmamentForm.HARDENING) > 0;
-                boolean isUingAura = attackerHakiData.getActiveArmamentGrade(mainArm, HakiData.ArmamentForm.AURA_PROJECTION) > 0;
-                if (isUsingHardening || isUingAura) {
+                boolean isUsingAura = attackerHakiData.getActiveArmamentGrade(mainArm, HakiData.ArmamentForm.AURA_PROJECTION) > 0;
+                if (isUsingHardening || isUsingAura) {
                     attackerHakiData.getProgression().armamentGradeHitsCount += 1;
                 }
             }
@@ -288,22 +289,22 @@ public class ExperienceEvents {
 
             ArmamentHaki.ApplicationArea mainArm = hakiUser.m_5737_() == HumanoidArm.RIGHT ? ArmamentHaki.ApplicationArea.RIGHT_ARM : ArmamentHaki.ApplicationArea.LEFT_ARM;
             boolean isUsingHardening = hakiData.getActiveArmamentGrade(mainArm, HakiData.ArmamentForm.HARDENING) > 0;
-            boolean isUingAura = hakiData.getActiveArmamentGrade(mainArm, HakiData.ArmamentForm.AURA_PROJECTION) > 0;
+            boolean isUsingAura = hakiData.getActiveArmamentGrade(mainArm, HakiData.ArmamentForm.AURA_PROJECTION) > 0;
             int hardeningMastery = hakiData.getMasteryLevel(HakiData.HakiForm.ARMAMENT_HAKI_HARDENING);
             int auraMastery = hakiData.getMasteryLevel(HakiData.HakiForm.ARMAMENT_HAKI_AURA);
 
             // A kill advances at most one unlock counter. The most proficient form is tried first.
             // The other form is tried only when the first is already unlocked or in use.
-            if (hakiData.getMostProcicientArmamentForm() == HakiData.ArmamentForm.HARDENING) {
+            if (hakiData.getMostProficientArmamentForm() == HakiData.ArmamentForm.HARDENING) {
                 if (!isUsingHardening && hardeningMastery == 0) {
                     hakiProgression.killCountForHardeningUnlocking += 1;
                 }
-                else if (!isUingAura && auraMastery == 0) {
+                else if (!isUsingAura && auraMastery == 0) {
                     hakiProgression.killCountForAuraUnlocking += 1;
                 }
             }
             else {
-                if (!isUingAura && auraMastery == 0) {
+                if (!isUsingAura && auraMastery == 0) {
                     hakiProgression.killCountForAuraUnlocking += 1;
                 }
                 else if (!isUsingHardening && hardeningMastery == 0) {
@@ -313,7 +314,7 @@ public class ExperienceEvents {
 
             // Only kills made with an armament form active on the main arm count toward the kill
             // thresholds.
-            if (isUsingHardening || isUingAura) {
+            if (isUsingHardening || isUsingAura) {
 
                 double hakiUserPowerLevel = PowerLevelHelper.getPowerLevel(hakiUser);
                 double killedEntityPowerLevel = PowerLevelHelper.getPowerLevel(eventIn.getEntity());
@@ -327,7 +328,7 @@ public class ExperienceEvents {
                     if (isUsingHardening) {
                         hakiProgression.killCountHardFightHardening += 1;
                     }
-                    if (isUingAura) {
+                    if (isUsingAura) {
                         hakiProgression.killCountHardFightAura += 1;
                     }
                 }
@@ -335,7 +336,7 @@ public class ExperienceEvents {
                     if (isUsingHardening) {
                         hakiProgression.killCountHardening += 1;
                     }
-                    if (isUingAura) {
+                    if (isUsingAura) {
                         hakiProgression.killCountAura += 1;
                     }
                 }

@@ -125,7 +125,7 @@ public class SyncingEvents
     @SubscribeEvent
     public static void onPlayerTickEvent(TickEvent.PlayerTickEvent eventIn)
     {
-        Player player = (Player)eventIn.player;
+        Player player = eventIn.player;
 
         // START phase only, so each player gets at most one packet per tick.
         if (eventIn.phase == TickEvent.Phase.START && !player.m_9236_().m_5776_())

@@ -36,7 +36,7 @@ public final class ConfigHelper
         ServerConfig.SERVER_CONFIG.neededTimeInTicksWithoutConsumptionToStartRecoveringWillpower;
 
     public static final Supplier<Integer> WILLPOWER_EXHAUSTION_COUNTER_BEFORE_BECOMING_OVERSTRAINED = 
-        ServerConfig.SERVER_CONFIG.willpowerExhaustionCounterBeforeBecomingOverstained;
+        ServerConfig.SERVER_CONFIG.willpowerExhaustionCounterBeforeBecomingOverstrained;
     public static final Supplier<Integer> WILLPOWER_EXHAUSTION_COUNTER_REDUCTION_TIMER_IN_TICKS = 
         ServerConfig.SERVER_CONFIG.willpowerExhaustionCounterReductionTimerInTicks;
     /**
@@ -46,13 +46,13 @@ public final class ConfigHelper
     public static final Supplier<Range<Integer>> OVERSTRAINED_ON_WILLPOWER_EXHAUSTION_RANGE_IN_TICKS = 
     () -> 
     {
-        final String[] splitedStrings = ServerConfig.SERVER_CONFIG
+        final String[] splitStrings = ServerConfig.SERVER_CONFIG
             .overstrainedOnWillpowerExhaustionRangeInTicks.get()
             .split(":");
 
         // A string without ':' throws ArrayIndexOutOfBoundsException, and a non-integer part
         // throws NumberFormatException. Text after a second ':' is ignored.
-        return Range.between(Integer.parseInt(splitedStrings[0]), Integer.parseInt(splitedStrings[1]));
+        return Range.between(Integer.parseInt(splitStrings[0]), Integer.parseInt(splitStrings[1]));
     };
 
     // 2- Awakening
@@ -174,7 +174,7 @@ public final class ConfigHelper
     /**
      * The LinkedHashSet keeps the listed order when iterated. List.of rejects null entries.
      */
-    public static final Set<EntityType<?>> ENTITIES_THAT_CAN_BE_REPELED_USIN_INTENTS_SENSING =
+    public static final Set<EntityType<?>> ENTITIES_THAT_CAN_BE_REPELLED_USING_INTENTS_SENSING =
     new LinkedHashSet<>(List.of(
         EntityType.f_20548_,
         EntityType.f_20463_,
@@ -191,7 +191,7 @@ public final class ConfigHelper
     public static final Supplier<Double> INTENTS_OBSERVATION_HAKI_CRITICAL_DAMAGE_MODIFIER = 
         ServerConfig.SERVER_CONFIG.intentsObservationHakiCriticalDamageModifier;
 
-    public static final double STRENGTH_SENSING_LVL2_MAX_ARMAMANT_GRADE_LEVEL_DIFFERENCE = 5d;
+    public static final double STRENGTH_SENSING_LVL2_MAX_ARMAMENT_GRADE_LEVEL_DIFFERENCE = 5d;
     public static final double STRENGTH_SENSING_LVL1_HEALTH_IMPORTANCE_IN_PERCENT = 40d;
     public static final double STRENGTH_SENSING_LVL1_AS_MUCH_AS_ERROR_MARGIN_IN_PERCENT = 10d;
 
@@ -227,27 +227,27 @@ public final class ConfigHelper
      * Read as a first level plus a per-level step, level 3 needs 500 + 2 × 1000 = 2500 grade
      * experience.
      */
-    public static final int ADDITIONNAL_NEEDED_GRADE_EXPERIENCE_PER_LEVEL = 1000;
+    public static final int ADDITIONAL_NEEDED_GRADE_EXPERIENCE_PER_LEVEL = 1000;
     public static final int ARMAMENT_HAKI_DEFAULT_NEEDED_GRADE_EXPERIENCE_FOR_ONE_LEVEL = 500;
     public static final int OBSERVATION_HAKI_DEFAULT_NEEDED_GRADE_EXPERIENCE_FOR_ONE_LEVEL = 500;
     public static final int CONQUEROR_HAKI_DEFAULT_NEEDED_GRADE_EXPERIENCE_FOR_ONE_LEVEL = 500;
-    public static final int ARMAMENT_HAKI_ADDITIONNAL_NEEDED_GRADE_EXPERIENCE_PER_LEVEL = 1000;
-    public static final int OBSERVATION_HAKI_ADDITIONNAL_NEEDED_GRADE_EXPERIENCE_PER_LEVEL = 1000;
-    public static final int CONQUEROR_HAKI_ADDITIONNAL_NEEDED_GRADE_EXPERIENCE_PER_LEVEL = 1000;
+    public static final int ARMAMENT_HAKI_ADDITIONAL_NEEDED_GRADE_EXPERIENCE_PER_LEVEL = 1000;
+    public static final int OBSERVATION_HAKI_ADDITIONAL_NEEDED_GRADE_EXPERIENCE_PER_LEVEL = 1000;
+    public static final int CONQUEROR_HAKI_ADDITIONAL_NEEDED_GRADE_EXPERIENCE_PER_LEVEL = 1000;
 
     public static final int DEFAULT_NEEDED_MASTERY_EXPERIENCE_FOR_ONE_LEVEL = 500;
     /**
      * With both mastery values at 500, level 3 reads as 500 + 2 × 500 = 1500.
      */
-    public static final int ADDITIONNAL_NEEDED_MASTERY_EXPERIENCE_PER_LEVEL = 500;
+    public static final int ADDITIONAL_NEEDED_MASTERY_EXPERIENCE_PER_LEVEL = 500;
     public static final int ARMAMENT_HAKI_HARDENING_DEFAULT_NEEDED_MASTERY_EXPERIENCE_FOR_ONE_LEVEL = 500;
     public static final int ARMAMENT_HAKI_AURA_DEFAULT_NEEDED_MASTERY_EXPERIENCE_FOR_ONE_LEVEL = 500;
     public static final int OBSERVATION_HAKI_DEFAULT_NEEDED_MASTERY_EXPERIENCE_FOR_ONE_LEVEL = 500;
     public static final int CONQUEROR_HAKI_DEFAULT_NEEDED_MASTERY_EXPERIENCE_FOR_ONE_LEVEL = 500;
-    public static final int ARMAMENT_HAKI_HARDENING_ADDITIONNAL_NEEDED_MASTERY_EXPERIENCE_PER_LEVEL = 500;
-    public static final int ARMAMENT_HAKI_AURA_ADDITIONNAL_NEEDED_MASTERY_EXPERIENCE_PER_LEVEL = 500;
-    public static final int OBSERVATION_HAKI_ADDITIONNAL_NEEDED_MASTERY_EXPERIENCE_PER_LEVEL = 500;
-    public static final int CONQUEROR_HAKI_ADDITIONNAL_NEEDED_MASTERY_EXPERIENCE_PER_LEVEL = 500;
+    public static final int ARMAMENT_HAKI_HARDENING_ADDITIONAL_NEEDED_MASTERY_EXPERIENCE_PER_LEVEL = 500;
+    public static final int ARMAMENT_HAKI_AURA_ADDITIONAL_NEEDED_MASTERY_EXPERIENCE_PER_LEVEL = 500;
+    public static final int OBSERVATION_HAKI_ADDITIONAL_NEEDED_MASTERY_EXPERIENCE_PER_LEVEL = 500;
+    public static final int CONQUEROR_HAKI_ADDITIONAL_NEEDED_MASTERY_EXPERIENCE_PER_LEVEL = 500;
     public static final int OBSERVATION_HAKI_UNLOCKING_MASTERY_EXPERIENCE_PER_ADVENTURING_TIME_BIOME = 13;
 
     /*

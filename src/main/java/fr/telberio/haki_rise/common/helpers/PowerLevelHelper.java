@@ -47,7 +47,7 @@ public class PowerLevelHelper
         double damageFactor = 0;
 
         // facteur de vitesse (basé sur la vitesse de déplacement)
-        double entitySpeed = (double)(entityIn instanceof Player ? 0.21585 : entityIn.m_21051_(Attributes.f_22279_).m_22135_());
+        double entitySpeed = entityIn instanceof Player ? 0.21585 : entityIn.m_21051_(Attributes.f_22279_).m_22135_();
         // Players use the fixed 0.21585 instead of the attribute, giving 2.1585.
         double speedFactor = entitySpeed * SPEED_WEIGHT;
 
@@ -64,7 +64,7 @@ public class PowerLevelHelper
         if (entityIn instanceof Creeper)
         {
             // This adds 258 before normalisation, about 67.6 to the result.
-            specialAbility = 129 * (double)2;
+            specialAbility = 129 * 2;
         }
 
         double specialAbilityFactor = specialAbility * SPECIAL_ABILITY_WEIGHT;

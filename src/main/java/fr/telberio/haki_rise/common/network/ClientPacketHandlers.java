@@ -31,14 +31,14 @@ public final class ClientPacketHandlers {
     public static void handlePacket(SyncHakiDataPacket messageIn, Supplier<NetworkEvent.Context> contextIn) {
         Minecraft minecraft = Minecraft.m_91087_();
         int targetId = messageIn.dataMessage.m_128451_("targetId");
-        CompoundTag serializeNBT = messageIn.dataMessage.m_128469_("serializeNBT");
+        CompoundTag hakiDataTag = messageIn.dataMessage.m_128469_("serializeNBT");
         Entity targetEntity = minecraft.f_91073_.m_6815_(targetId);
 
         // If the id resolves to no entity on this client, the incoming data is dropped without
         // notice.
         if (targetEntity != null) {
             targetEntity.getCapability(HakiDataProvider.HAKI_DATA).ifPresent((capability) -> {
-                capability.deserializeNBT(serializeNBT);
+                capability.deserializeNBT(hakiDataTag);
             });
         }
     }

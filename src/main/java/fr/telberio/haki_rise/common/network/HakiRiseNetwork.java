@@ -25,7 +25,7 @@ public class HakiRiseNetwork {
     /**
      * Each registration takes the next discriminator, so the call order decides the ids.
      */
-    private static int CHANNEL_ID = 0;
+    private static int nextMessageId = 0;
 
     public static final SimpleChannel INSTANCE = NetworkRegistry.newSimpleChannel(
             new ResourceLocation("haki_rise", "main"),
@@ -45,7 +45,7 @@ public class HakiRiseNetwork {
     }
 
     public static <MSG> void registerNetworkMessage(Class<MSG> messageClassIn, BiConsumer<MSG, FriendlyByteBuf> encoderIn, Function<FriendlyByteBuf, MSG> decoderIn, BiConsumer<MSG, Supplier<NetworkEvent.Context>> messageConsumerIn) {
-        INSTANCE.registerMessage(CHANNEL_ID++, messageClassIn, encoderIn, decoderIn, messageConsumerIn);
+        INSTANCE.registerMessage(nextMessageId++, messageClassIn, encoderIn, decoderIn, messageConsumerIn);
     }
 
     public static <MSG> void sendToServer(MSG messageIn) {

@@ -20,7 +20,7 @@ public class ServerConfig
 	 * 600 ticks is 30 seconds at 20 ticks per second.
 	 */
 	private static final Integer defaultNeededTimeInTicksWithoutConsumptionToStartRecoveringWillpower = 600;
-	private static final Integer defaultWillpowerExhaustionCounterBeforeBecomingOverstained = 1;
+	private static final Integer defaultWillpowerExhaustionCounterBeforeBecomingOverstrained = 1;
 	/**
 	 * 6000 ticks is 5 minutes.
 	 */
@@ -35,7 +35,7 @@ public class ServerConfig
 	public final ForgeConfigSpec.ConfigValue<Double> defaultWillpowerAmount;
 	public final ForgeConfigSpec.ConfigValue<Double> willpowerRecoveryPerSecond;
 	public final ForgeConfigSpec.ConfigValue<Integer> neededTimeInTicksWithoutConsumptionToStartRecoveringWillpower;
-	public final ForgeConfigSpec.ConfigValue<Integer> willpowerExhaustionCounterBeforeBecomingOverstained;
+	public final ForgeConfigSpec.ConfigValue<Integer> willpowerExhaustionCounterBeforeBecomingOverstrained;
 	public final ForgeConfigSpec.ConfigValue<Integer> willpowerExhaustionCounterReductionTimerInTicks;
 	public final ForgeConfigSpec.ConfigValue<String> overstrainedOnWillpowerExhaustionRangeInTicks;
 	public final ForgeConfigSpec.ConfigValue<Double> intentsObservationHakiCriticalDamageModifier;
@@ -64,8 +64,8 @@ public class ServerConfig
 			.define("willpower_recovery_per_second", ServerConfig.defaultWillpowerRecoveryPerSecond);
 		this.neededTimeInTicksWithoutConsumptionToStartRecoveringWillpower = builderIn.comment("Sets the amount of ticks (20 ticks is 1 second) that a haki user must passed without consuming any willpower before it can start its recovery. [Default: " + ServerConfig.defaultNeededTimeInTicksWithoutConsumptionToStartRecoveringWillpower + "]")
 			.define("needed_time_in_ticks_without_consumption_to_start_recovering_willpower", ServerConfig.defaultNeededTimeInTicksWithoutConsumptionToStartRecoveringWillpower);
-		this.willpowerExhaustionCounterBeforeBecomingOverstained = builderIn.comment("Sets the amount of time a haki user need to completely exhaust their willpower before getting the overstrained effect (which makes them unable to use haki for some time). If this value is set to 0 then a haki user will never naturally get the overstrained effect. [Default: " + ServerConfig.defaultWillpowerExhaustionCounterBeforeBecomingOverstained + "]")
-			.define("willpower_exhaustion_counter_before_becoming_overstained", ServerConfig.defaultWillpowerExhaustionCounterBeforeBecomingOverstained);
+		this.willpowerExhaustionCounterBeforeBecomingOverstrained = builderIn.comment("Sets the amount of time a haki user need to completely exhaust their willpower before getting the overstrained effect (which makes them unable to use haki for some time). If this value is set to 0 then a haki user will never naturally get the overstrained effect. [Default: " + ServerConfig.defaultWillpowerExhaustionCounterBeforeBecomingOverstrained + "]")
+			.define("willpower_exhaustion_counter_before_becoming_overstained", ServerConfig.defaultWillpowerExhaustionCounterBeforeBecomingOverstrained);
 		this.willpowerExhaustionCounterReductionTimerInTicks = builderIn.comment("Sets the amount of ticks (20 ticks is 1 second) that a haki user must passed without completely exhausting their willpower before the exhaustion counter is decreased. [Default: " + ServerConfig.defaultWillpowerExhaustionCounterReductionTimerInTicks + "]")
 			.define("willpower_exhaustion_counter_reduction_timer_in_ticks", ServerConfig.defaultWillpowerExhaustionCounterReductionTimerInTicks);
 		this.overstrainedOnWillpowerExhaustionRangeInTicks = builderIn.comment("Sets the range of the overstrained effect duration, in ticks (20 ticks is 1 second). [Default: \"" + ServerConfig.defaultOverstrainedOnWillpowerExhaustionRangeInTicks + "\"]")
@@ -77,10 +77,11 @@ public class ServerConfig
 				{
 					// Without a colon only one part exists, so index 1 throws and the value is
 					// rejected. "1200:6000" passes, while "1200" and "1200:abc" fail.
-					String[] splitedStrings = ((String)entry).split(":");
+					String[] splitStrings = ((String)entry).split(":");
 					try
 					{
-						int temp = Integer.parseInt(splitedStrings[0]) + Integer.parseInt(splitedStrings[1]);
+						Integer.parseInt(splitStrings[0]);
+						Integer.parseInt(splitStrings[1]);
 						
 						return true;
 					}

@@ -60,7 +60,7 @@ class ExperienceEventsTest extends EventsTestBase
     {
         ServerPlayer user = user(0);
         HakiData hakiData = hakiData(user);
-        ArmamentForm form = hakiData.getMostProcicientArmamentForm();
+        ArmamentForm form = hakiData.getMostProficientArmamentForm();
         HakiForm hakiForm = form == ArmamentForm.HARDENING ? HakiForm.ARMAMENT_HAKI_HARDENING : HakiForm.ARMAMENT_HAKI_AURA;
         hakiData.setMasteryExperience(hakiForm, 450);
         if (form == ArmamentForm.HARDENING) hakiData.getProgression().killCountForHardeningUnlocking = 99;

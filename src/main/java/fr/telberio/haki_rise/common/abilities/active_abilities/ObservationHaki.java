@@ -271,13 +271,13 @@ public class ObservationHaki extends AbstractActiveAbility implements IHakiAbili
                 REPEL_TARGETS,
                 Component.m_237115_("haki_rise.ability_customization.observation_haki.repel_targets.main_option"),
                 Component.m_237115_("haki_rise.ability_customization.observation_haki.repel_targets.main_option_description"),
-                ConfigHelper.ENTITIES_THAT_CAN_BE_REPELED_USIN_INTENTS_SENSING.size(),
+                ConfigHelper.ENTITIES_THAT_CAN_BE_REPELLED_USING_INTENTS_SENSING.size(),
                 (user, abilityData) -> isSensingActive(user,abilityData,Sensing.INTENTS) && isIntentsSensingOptionActive(user,abilityData,IntentsSensingOption.PROJECTILE_REPELLING));
 
         int index = 0;
         // Sub-option indices follow this iteration order. isEntityTypeRepelTarget relies on the
         // same order.
-        for (EntityType<?> entityType : ConfigHelper.ENTITIES_THAT_CAN_BE_REPELED_USIN_INTENTS_SENSING) {
+        for (EntityType<?> entityType : ConfigHelper.ENTITIES_THAT_CAN_BE_REPELLED_USING_INTENTS_SENSING) {
             ResourceLocation key = ForgeRegistries.ENTITY_TYPES.getKey(entityType);
             // Builds the entity's name key as "entity." plus the two parts of its registry key.
             Component name = Component.m_237115_("entity." + key.m_135827_() + "." + key.m_135815_());
@@ -528,7 +528,7 @@ public class ObservationHaki extends AbstractActiveAbility implements IHakiAbili
         // The position is counted in the same iteration order the constructor used to number the
         // repel sub-options. Changing that order or the list itself changes which saved indices
         // map to which entity type.
-        for (EntityType<?> entityType : ConfigHelper.ENTITIES_THAT_CAN_BE_REPELED_USIN_INTENTS_SENSING) {
+        for (EntityType<?> entityType : ConfigHelper.ENTITIES_THAT_CAN_BE_REPELLED_USING_INTENTS_SENSING) {
             if(entityType.equals(entityTypeIn)) break;
             index++;
         }

@@ -47,7 +47,7 @@ public class SyncAngerTargetsAndAttackers {
         }
         for (int key : messageIn.livingEntityLastAttacker.keySet()) {
             bufferIn.writeInt(key);
-            bufferIn.writeInt((messageIn.livingEntityLastAttacker.get(key)));
+            bufferIn.writeInt(messageIn.livingEntityLastAttacker.get(key));
         }
     }
 

@@ -25,8 +25,8 @@ public class SyncHakiDataPacket {
         dataMessage.m_128365_("serializeNBT", hakiDataIn.serializeNBT());
     }
 
-    public SyncHakiDataPacket(CompoundTag nbt) {
-        dataMessage = nbt;
+    public SyncHakiDataPacket(CompoundTag nbtIn) {
+        dataMessage = nbtIn;
     }
 
     public static void encode(SyncHakiDataPacket messageIn, FriendlyByteBuf bufferIn) {
