@@ -83,7 +83,7 @@ public class LoadingEvents
             eventIn.registerReloadListener(new ResourceManagerReloadListener()
             {
                 @Override
-                public void m_6213_(ResourceManager pResourceManager)
+                public void m_6213_(ResourceManager resourceManagerIn)
                 {
                     // Both layer classes reset their textures on every client resource reload.
                     HardeningArmamentHakiLayer.resetTextures();

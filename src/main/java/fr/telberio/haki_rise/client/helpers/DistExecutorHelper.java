@@ -116,7 +116,7 @@ public class DistExecutorHelper
                     }
 
                     // This is overwritten whenever the user menu exists, even when no observation
-                    // ability was found. The attribute value from line 72 is used only without a
+                    // ability was found. The attribute value read above is used only without a
                     // user menu.
                     playerBasePhysicalStrength = userMenu.getStatsController().getBaseValue(player, EntityHelper.StatsController.Stats.PHYSICAL_STRENGTH) +
                             userMenu.getStatsController().getAdditionalValue(player, EntityHelper.StatsController.Stats.PHYSICAL_STRENGTH);
@@ -155,7 +155,7 @@ public class DistExecutorHelper
                             if(hakiData.isSkillUnlocked(HakiData.Skill.OBS_PRESENCE_3))
                             {
                                 // Continuous alpha from the ratio. For example, 15 / 20 = 0.75
-                                // becomes 0.375 once halved at line 215.
+                                // becomes 0.375 once halved where the shape's colour is built.
                                 alphaFactor = livingEntity.m_21223_() / livingEntity.m_21233_();
                                 renderShape = true;
                             }
@@ -205,13 +205,13 @@ public class DistExecutorHelper
                         if(isEmotionsSensingActive)
                         {
                             // Emotions sensing always asks for the cube, even when presence
-                            // already chose the shape. Line 222 resolves the clash.
+                            // already chose the shape. The check on both flags below resolves the clash.
                             renderCube = true;
 
                             // The emotion tiers are independent checks, not an else-if chain, so
                             // higher tiers add to lower ones. Colours change only with
                             // OBS_EMOTIONS_1; with tiers 2 or 3 alone, the colour stays the white
-                            // set at line 110.
+                            // set above.
                             if(hakiData.isSkillUnlocked(HakiData.Skill.OBS_EMOTIONS_3))
                             {
                                 shouldRenderLastAttacker = true;
@@ -280,11 +280,11 @@ public class DistExecutorHelper
                                 // never below 0.02.
                                 Color color = new Color(r, g, b, Math.max(0.02f, alphaFactor / 2.0f));
                                 double size = 0.2;
-                                double livingEntityHeight = livingEntity.m_20206_() / 2.0;
+                                double livingEntityHalfHeight = livingEntity.m_20206_() / 2.0;
                                 // The position from m_20182_() is shifted by -0.1 on x and z (half
                                 // of size) and raised by half of m_20206_(). For example, 1.8
                                 // gives 0.9.
-                                RenderHelper.renderColoredCube(poseStack, eventIn.getProjectionMatrix(), eventIn.getCamera(), livingEntity.m_20182_().m_82520_(-size/2.0, livingEntityHeight, -size/2.0), size, color);
+                                RenderHelper.renderColoredCube(poseStack, eventIn.getProjectionMatrix(), eventIn.getCamera(), livingEntity.m_20182_().m_82520_(-size/2.0, livingEntityHalfHeight, -size/2.0), size, color);
                             }
 
                             if(isStrengthSensingActive)
@@ -294,16 +294,16 @@ public class DistExecutorHelper
                                 // tier 1 only a text verdict.
                                 if(hakiData.isSkillUnlocked(HakiData.Skill.OBS_STRENGTH_3))
                                 {
-                                    int textWidth = 352;
-                                    int textHeight = 213;
+                                    int textureWidth = 352;
+                                    int textureHeight = 213;
 
                                     Vec3 cam = eventIn.getCamera().m_90583_();
                                     Tesselator tesselator = Tesselator.m_85913_();
                                     BufferBuilder builder = tesselator.m_85915_();
 
                                     // Depth test off and blend on for every icon and text in this
-                                    // block. Lines 439 to 441 turn them back, so every path
-                                    // through the block must reach those lines.
+                                    // block. The three calls at its end turn them back, so every path
+                                    // through the block must reach them.
                                     RenderSystem.disableDepthTest();
                                     RenderSystem.enableBlend();
                                     RenderSystem.setShader(GameRenderer::m_172817_);
@@ -315,8 +315,8 @@ public class DistExecutorHelper
                                         double x, y, z;
 
                                         // The health icon sits on one side of the entity, offset
-                                        // against the camera angle, and the strength icon at line
-                                        // 316 sits on the other. With the shape drawn, they move
+                                        // against the camera angle, and the strength icon below
+                                        // sits on the other. With the shape drawn, they move
                                         // out by half of m_20205_() extra. For example, 0.6 gives
                                         // 0.95 from the centre.
                                         if(renderShape)
@@ -336,12 +336,12 @@ public class DistExecutorHelper
 
                                         // UVs are pixel positions divided by the 352 x 213 sheet
                                         // size. The health icon spans 128 to 146, giving u 0.3636
-                                        // and width 0.0511 with height 0.0845. textWidth and
-                                        // textHeight must match the actual sheet size.
-                                        float uOffset = 128.f / textWidth;                 //  U value in the upper-left of the texture
-                                        float vOffset = 0.f / textHeight;               //  V value in the upper-left of the texture
-                                        float width = 18.f / textWidth;                 //  Width of the texture for the icon
-                                        float height = 18.f / textHeight;               //  Height of the texture for the icon
+                                        // and width 0.0511 with height 0.0845. textureWidth and
+                                        // textureHeight must match the actual sheet size.
+                                        float uOffset = 128.f / textureWidth;                 //  U value in the upper-left of the texture
+                                        float vOffset = 0.f / textureHeight;               //  V value in the upper-left of the texture
+                                        float width = 18.f / textureWidth;                 //  Width of the texture for the icon
+                                        float height = 18.f / textureHeight;               //  Height of the texture for the icon
                                         float indicatorWidth = 0.65f;
                                         float indicatorHeight = 0.65f;
                                         // Centres the 0.65-block square on the translated point.
@@ -355,7 +355,7 @@ public class DistExecutorHelper
                                         // U is mirrored: the left-x vertices take uOffset + width
                                         // and the right-x vertices take uOffset. This matches the
                                         // negative X scale used for the text below, so icon and
-                                        // text read the same way after the rotation at line 284. V
+                                        // text read the same way after the camera rotation. V
                                         // runs top to bottom as usual: the top vertices take
                                         // vOffset.
                                         builder.m_5483_(indicatorX, indicatorY, 0.0).m_7421_(uOffset + width, vOffset + height).m_5752_();
@@ -363,7 +363,7 @@ public class DistExecutorHelper
                                         builder.m_5483_(indicatorX + indicatorWidth, indicatorY + indicatorHeight, 0.0).m_7421_(uOffset, vOffset).m_5752_();
                                         builder.m_5483_(indicatorX + indicatorWidth, indicatorY, 0.0).m_7421_(uOffset, vOffset + height).m_5752_();
                                         vertexBufferIcon.m_85921_();
-                                        // m_231175_ ends the builder begun at line 273. The shared
+                                        // m_231175_ ends the builder begun above. The shared
                                         // Tesselator builder has to be ended before the next
                                         // indicator begins on it.
                                         vertexBufferIcon.m_231221_(builder.m_231175_());
@@ -433,10 +433,10 @@ public class DistExecutorHelper
                                             // Strength icon at pixels 146 to 166, right after the
                                             // 18-pixel health icon. 146 / 352 gives 0.4148, and 20
                                             // px gives width 0.0568 and height 0.0939.
-                                            float uOffset = 146.f / textWidth;                 //  U value in the upper-left of the texture
-                                            float vOffset = 0.f / textHeight;               //  V value in the upper-left of the texture
-                                            float width = 20.f / textWidth;                 //  Width of the texture for the icon
-                                            float height = 20.f / textHeight;               //  Height of the texture for the icon
+                                            float uOffset = 146.f / textureWidth;                 //  U value in the upper-left of the texture
+                                            float vOffset = 0.f / textureHeight;               //  V value in the upper-left of the texture
+                                            float width = 20.f / textureWidth;                 //  Width of the texture for the icon
+                                            float height = 20.f / textureHeight;               //  Height of the texture for the icon
                                             float indicatorWidth = 0.65f;
                                             float indicatorHeight = 0.65f;
                                             float indicatorX = -indicatorWidth / 2.f;
@@ -506,10 +506,10 @@ public class DistExecutorHelper
 
                                                 // Armament icon at pixels 166 to 186, right after
                                                 // the strength icon. 166 / 352 gives 0.4716.
-                                                float uOffset = 166.f / textWidth;                 //  U value in the upper-left of the texture
-                                                float vOffset = 0.f / textHeight;               //  V value in the upper-left of the texture
-                                                float width = 20.f / textWidth;                 //  Width of the texture for the icon
-                                                float height = 20.f / textHeight;               //  Height of the texture for the icon
+                                                float uOffset = 166.f / textureWidth;                 //  U value in the upper-left of the texture
+                                                float vOffset = 0.f / textureHeight;               //  V value in the upper-left of the texture
+                                                float width = 20.f / textureWidth;                 //  Width of the texture for the icon
+                                                float height = 20.f / textureHeight;               //  Height of the texture for the icon
                                                 float indicatorWidth = 0.65f;
                                                 float indicatorHeight = 0.65f;
                                                 float indicatorX = -indicatorWidth / 2.f;
@@ -552,7 +552,7 @@ public class DistExecutorHelper
                                         }
                                     }
 
-                                    // Restores the state changed at line 241 before the next
+                                    // Restores the state changed at the start of the block before the next
                                     // entity or stage draws.
                                     RenderSystem.enableDepthTest();
                                     RenderSystem.disableBlend();
@@ -560,8 +560,8 @@ public class DistExecutorHelper
                                 }
                                 else if(hakiData.isSkillUnlocked(HakiData.Skill.OBS_STRENGTH_2))
                                 {
-                                    int textWidth = 352;
-                                    int textHeight = 213;
+                                    int textureWidth = 352;
+                                    int textureHeight = 213;
 
                                     Vec3 cam = eventIn.getCamera().m_90583_();
                                     Tesselator tesselator = Tesselator.m_85913_();
@@ -590,10 +590,10 @@ public class DistExecutorHelper
                                             z = renderedEntity.m_20189_() - (0.65f * Math.sin(eventIn.getCamera().m_90590_() * (Math.PI / 180.0)));
                                         }
 
-                                        float uOffset = 128.f / textWidth;                 //  U value in the upper-left of the texture
-                                        float vOffset = 0.f / textHeight;               //  V value in the upper-left of the texture
-                                        float width = 18.f / textWidth;                 //  Width of the texture for the icon
-                                        float height = 18.f / textHeight;               //  Height of the texture for the icon
+                                        float uOffset = 128.f / textureWidth;                 //  U value in the upper-left of the texture
+                                        float vOffset = 0.f / textureHeight;               //  V value in the upper-left of the texture
+                                        float width = 18.f / textureWidth;                 //  Width of the texture for the icon
+                                        float height = 18.f / textureHeight;               //  Height of the texture for the icon
                                         float indicatorWidth = 0.65f;
                                         float indicatorHeight = 0.65f;
                                         float indicatorX = -indicatorWidth / 2.f;
@@ -656,10 +656,10 @@ public class DistExecutorHelper
                                                 z = renderedEntity.m_20189_() + (0.65f * Math.sin(eventIn.getCamera().m_90590_() * (Math.PI / 180.0)));
                                             }
 
-                                            float uOffset = 146.f / textWidth;                 //  U value in the upper-left of the texture
-                                            float vOffset = 0.f / textHeight;               //  V value in the upper-left of the texture
-                                            float width = 20.f / textWidth;                 //  Width of the texture for the icon
-                                            float height = 20.f / textHeight;               //  Height of the texture for the icon
+                                            float uOffset = 146.f / textureWidth;                 //  U value in the upper-left of the texture
+                                            float vOffset = 0.f / textureHeight;               //  V value in the upper-left of the texture
+                                            float width = 20.f / textureWidth;                 //  Width of the texture for the icon
+                                            float height = 20.f / textureHeight;               //  Height of the texture for the icon
                                             float indicatorWidth = 0.65f;
                                             float indicatorHeight = 0.65f;
                                             float indicatorX = -indicatorWidth / 2.f;
@@ -716,10 +716,10 @@ public class DistExecutorHelper
                                             // plus 5. A viewer at 2 against a target at 10 sees 7,
                                             // shown as "3.5". Both grades are 0 when the target
                                             // has no HakiData.
-                                            int livingEntityArmamentGrade = livingEntityHakiData != null ? (int) Math.min(livingEntityHakiData.getGradeLevel(HakiData.Haki.ARMAMENT_HAKI), playerArmamentGrade + 5) : 0;
+                                            int livingEntityArmamentGrade = livingEntityHakiData != null ? Math.min(livingEntityHakiData.getGradeLevel(HakiData.Haki.ARMAMENT_HAKI), playerArmamentGrade + 5) : 0;
 
                                             // The icon is drawn only when both grades are above
-                                            // zero, so the division at line 639 never has a zero
+                                            // zero, so the division below never has a zero
                                             // divisor.
                                             if(livingEntityHakiData != null && playerArmamentGrade > 0 && livingEntityArmamentGrade > 0)
                                             {
@@ -738,10 +738,10 @@ public class DistExecutorHelper
                                                     z = renderedEntity.m_20189_();
                                                 }
 
-                                                float uOffset = 166.f / textWidth;                 //  U value in the upper-left of the texture
-                                                float vOffset = 0.f / textHeight;               //  V value in the upper-left of the texture
-                                                float width = 20.f / textWidth;                 //  Width of the texture for the icon
-                                                float height = 20.f / textHeight;               //  Height of the texture for the icon
+                                                float uOffset = 166.f / textureWidth;                 //  U value in the upper-left of the texture
+                                                float vOffset = 0.f / textureHeight;               //  V value in the upper-left of the texture
+                                                float width = 20.f / textureWidth;                 //  Width of the texture for the icon
+                                                float height = 20.f / textureHeight;               //  Height of the texture for the icon
                                                 float indicatorWidth = 0.65f;
                                                 float indicatorHeight = 0.65f;
                                                 float indicatorX = -indicatorWidth / 2.f;
@@ -869,7 +869,7 @@ public class DistExecutorHelper
                                 if(lastAttacker != null)
                                 {
                                     // The last attacker sits 0.6 to one side along the camera
-                                    // angle; the anger target at line 880 sits 0.6 to the other.
+                                    // angle; the anger target sits 0.6 to the other.
                                     double x = renderedEntity.m_20185_() - (0.6f * Math.cos(eventIn.getCamera().m_90590_() * (Math.PI / 180.0)));
                                     // Same height rule as the strength text, without the extra
                                     // 0.3.
@@ -881,16 +881,16 @@ public class DistExecutorHelper
                                     double zOffset = 0.0;
 
 
-                                    int textWidth = 352;
-                                    int textHeight = 213;
+                                    int textureWidth = 352;
+                                    int textureHeight = 213;
 
                                     // Last attacker icon at pixels 64 to 128, right before the
                                     // health icon. This gives u 0.1818, width 0.1818 and height
                                     // 0.3005.
-                                    float uOffset = 64.f / textWidth;                 //  U value in the upper-left of the texture
-                                    float vOffset = 0.f / textHeight;               //  V value in the upper-left of the texture
-                                    float width = 64.f / textWidth;                 //  Width of the texture for the icon
-                                    float height = 64.f / textHeight;               //  Height of the texture for the icon
+                                    float uOffset = 64.f / textureWidth;                 //  U value in the upper-left of the texture
+                                    float vOffset = 0.f / textureHeight;               //  V value in the upper-left of the texture
+                                    float width = 64.f / textureWidth;                 //  Width of the texture for the icon
+                                    float height = 64.f / textureHeight;               //  Height of the texture for the icon
 
 
                                     RenderSystem.disableDepthTest();
@@ -946,8 +946,8 @@ public class DistExecutorHelper
                                     poseStack.m_85837_(x - cam.f_82479_, y - cam.f_82480_, z - cam.f_82481_);
                                     poseStack.m_252781_(minecraft.m_91290_().m_253208_());
                                     // The two turns about Axis.f_252436_ cancel: this one adds the
-                                    // lerped body value from the live fields, and the one at line
-                                    // 835 takes the same value off again from the saved copies.
+                                    // lerped body value from the live fields, and the one after
+                                    // the render takes the same value off again from the saved copies.
                                     // The net turn is a fixed -180°, so the mini model always
                                     // shows the same side whichever way the entity faces.
                                     poseStack.m_252781_(Axis.f_252436_.m_252977_(-180f + Mth.m_14189_(partialTicks, lastAttacker.f_20884_, lastAttacker.f_20883_)));
@@ -956,7 +956,7 @@ public class DistExecutorHelper
                                     //  Save the entity state, render it in a neutral pose, then restore it
                                     boolean isInvisible = lastAttacker.m_20145_();
                                     // Every field changed before m_7392_ is saved here and written
-                                    // back at lines 839 to 860. Any new field reset for the
+                                    // back after the render. Any new field reset for the
                                     // neutral pose needs a matching save and restore, or the live
                                     // entity keeps the temporary value.
                                     Pose pose = lastAttacker.m_20089_();
@@ -981,7 +981,7 @@ public class DistExecutorHelper
                                     float attackAnim = lastAttacker.f_20921_;
                                     float oAttackAnim = lastAttacker.f_20920_;
 
-                                    // The isInvisible value saved above is put back at line 839;
+                                    // The isInvisible value saved above is put back after the render;
                                     // meanwhile m_6842_ is called with false for the mini render
                                     // only.
                                     lastAttacker.m_6842_(false);
@@ -1016,7 +1016,7 @@ public class DistExecutorHelper
 
                                     // Uses the saved values because f_20884_ and f_20883_ were
                                     // zeroed above. Reading the fields here would give 0 and break
-                                    // the cancellation with line 783.
+                                    // the cancellation with the turn above.
                                     float bodyRotation = Mth.m_14189_(partialTicks, yBodyRotO, yBodyRot);
                                     poseStack.m_252781_(Axis.f_252436_.m_252977_(-bodyRotation));
                                     // 15728880 is 0xF000F0, light level 15 in both packed halves.
@@ -1053,8 +1053,8 @@ public class DistExecutorHelper
                                     lastAttacker.f_20921_ = attackAnim;
                                     lastAttacker.f_20920_ = oAttackAnim;
 
-                                    // Pops the push from line 775; the icon's push was already
-                                    // popped at line 769.
+                                    // Pops the mini model's push; the icon's push was already
+                                    // popped.
                                     poseStack.m_85849_();
                                 }
                             }
@@ -1068,7 +1068,7 @@ public class DistExecutorHelper
                                 // angerTarget null, and nothing is drawn.
                                 if(renderedEntity instanceof Warden)
                                 {
-                                    angerTarget = ((LivingEntity)((Warden) renderedEntity).m_219449_().m_219256_().orElse(null));
+                                    angerTarget = ((Warden) renderedEntity).m_219449_().m_219256_().orElse(null);
                                 }
                                 else if(renderedEntity instanceof Mob)
                                 {
@@ -1085,15 +1085,15 @@ public class DistExecutorHelper
                                     double size = 1.0;
                                     double zOffset = 0.0;
 
-                                    int textWidth = 352;
-                                    int textHeight = 213;
+                                    int textureWidth = 352;
+                                    int textureHeight = 213;
 
                                     // Anger target icon at pixels 0 to 64, the first cell of the
                                     // sheet row.
-                                    float uOffset = 0.f / textWidth;                 //  U value in the upper-left of the texture
-                                    float vOffset = 0.f / textHeight;               //  V value in the upper-left of the texture
-                                    float width = 64.f / textWidth;                 //  Width of the texture for the icon
-                                    float height = 64.f / textHeight;               //  Height of the texture for the icon
+                                    float uOffset = 0.f / textureWidth;                 //  U value in the upper-left of the texture
+                                    float vOffset = 0.f / textureHeight;               //  V value in the upper-left of the texture
+                                    float width = 64.f / textureWidth;                 //  Width of the texture for the icon
+                                    float height = 64.f / textureHeight;               //  Height of the texture for the icon
 
 
                                     RenderSystem.disableDepthTest();
@@ -1139,7 +1139,7 @@ public class DistExecutorHelper
 
                                     poseStack.m_85837_(x - cam.f_82479_, y - cam.f_82480_, z - cam.f_82481_);
                                     poseStack.m_252781_(minecraft.m_91290_().m_253208_());
-                                    // Cancels with line 991 the same way as lines 783 and 835,
+                                    // Cancels with the turn below the same way as the last attacker's two turns,
                                     // leaving a fixed -180° turn.
                                     poseStack.m_252781_(Axis.f_252436_.m_252977_(-180f + Mth.m_14189_(partialTicks, angerTarget.f_20884_, angerTarget.f_20883_)));
                                     poseStack.m_85841_(scale, scale, scale);
@@ -1168,7 +1168,7 @@ public class DistExecutorHelper
                                     float attackAnim = angerTarget.f_20921_;
                                     float oAttackAnim = angerTarget.f_20920_;
 
-                                    // The isInvisible value saved above is put back at line 995;
+                                    // The isInvisible value saved above is put back after the render;
                                     // meanwhile m_6842_ is called with false for the mini render
                                     // only.
                                     angerTarget.m_6842_(false);
@@ -1226,7 +1226,7 @@ public class DistExecutorHelper
                                     angerTarget.f_20921_ = attackAnim;
                                     angerTarget.f_20920_ = oAttackAnim;
 
-                                    // Pops the push from line 932.
+                                    // Pops the mini model's push.
                                     poseStack.m_85849_();
                                 }
                             }

@@ -16,8 +16,6 @@ import net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
 import net.minecraft.client.resources.model.BakedModel;
-import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 
@@ -59,7 +57,7 @@ public class HakiAbilityItemSpecialRenderer extends BlockEntityWithoutLevelRende
         // The armament and observation branches are exclusive. The ability instance is looked up
         // from the stack's item, so a stack whose instance is not the matching subclass draws no
         // layers, only the paired calls on poseStackIn.
-        if (itemStackIn.m_150930_((Item) ItemsRegistry.ARMAMENT_HAKI_ABILITY.get()))
+        if (itemStackIn.m_150930_(ItemsRegistry.ARMAMENT_HAKI_ABILITY.get()))
         {
             //
             // ARMAMENT HAKI
@@ -75,12 +73,12 @@ public class HakiAbilityItemSpecialRenderer extends BlockEntityWithoutLevelRende
                 //
                 // BASE
                 //
-                ItemStack baseItemStack = ((Item) ItemsRegistry.OBSERVATION_HAKI_ABILITY_BASE.get()).m_7968_();
+                ItemStack baseItemStack = ItemsRegistry.OBSERVATION_HAKI_ABILITY_BASE.get().m_7968_();
                 // Each layer follows the same pattern. The model is looked up for the registered
                 // item's default stack, with a null level and entity and seed 0, then rendered
                 // with the same display context, hand flag, pose stack and buffers as the outer
                 // stack.
-                BakedModel baseModel = minecraft.m_91291_().m_174264_(baseItemStack, null, (LivingEntity) null, 0);
+                BakedModel baseModel = minecraft.m_91291_().m_174264_(baseItemStack, null, null, 0);
                 // 0xF000F0 is the full packed light value. Block light 15 is stored as 15 × 16 =
                 // 0xF0 in the low 16 bits, and sky light 15 as 0xF0 in the high 16 bits. Every
                 // armament layer uses it, so these layers ignore the light passed in as
@@ -90,15 +88,15 @@ public class HakiAbilityItemSpecialRenderer extends BlockEntityWithoutLevelRende
                 //
                 // BACKGROUND
                 //
-                ItemStack background = ((Item) ItemsRegistry.ARMAMENT_HAKI_BACKGROUND.get()).m_7968_();
-                BakedModel backgroundModel = minecraft.m_91291_().m_174264_(background, null, (LivingEntity) null, 0);
+                ItemStack background = ItemsRegistry.ARMAMENT_HAKI_BACKGROUND.get().m_7968_();
+                BakedModel backgroundModel = minecraft.m_91291_().m_174264_(background, null, null, 0);
                 minecraft.m_91291_().m_115143_(background, displayContextIn, leftHand, poseStackIn, bufferSourceIn, 0xF000F0, packedOverlayIn, backgroundModel);
 
                 //
                 // APPLICATION AREAS
                 //
-                ItemStack applicationAreas = ((Item) ItemsRegistry.ARMAMENT_HAKI_APPLICATION_AREAS.get()).m_7968_();
-                BakedModel applicationAreasModel = minecraft.m_91291_().m_174264_(applicationAreas, null, (LivingEntity) null, 0);
+                ItemStack applicationAreas = ItemsRegistry.ARMAMENT_HAKI_APPLICATION_AREAS.get().m_7968_();
+                BakedModel applicationAreasModel = minecraft.m_91291_().m_174264_(applicationAreas, null, null, 0);
                 minecraft.m_91291_().m_115143_(applicationAreas, displayContextIn, leftHand, poseStackIn, bufferSourceIn, 0xF000F0, packedOverlayIn, applicationAreasModel);
 
                 //
@@ -111,8 +109,8 @@ public class HakiAbilityItemSpecialRenderer extends BlockEntityWithoutLevelRende
                 //
                 if (activeArmamentHaki.contains(0))
                 {
-                    ItemStack hardeningArmamentHaki = ((Item) ItemsRegistry.ARMAMENT_HAKI_HARDENING.get()).m_7968_();
-                    BakedModel hardeningArmamentHakiModel = minecraft.m_91291_().m_174264_(hardeningArmamentHaki, null, (LivingEntity) null, 0);
+                    ItemStack hardeningArmamentHaki = ItemsRegistry.ARMAMENT_HAKI_HARDENING.get().m_7968_();
+                    BakedModel hardeningArmamentHakiModel = minecraft.m_91291_().m_174264_(hardeningArmamentHaki, null, null, 0);
                     minecraft.m_91291_().m_115143_(hardeningArmamentHaki, displayContextIn, leftHand, poseStackIn, bufferSourceIn, 0xF000F0, packedOverlayIn, hardeningArmamentHakiModel);
                 }
 
@@ -128,26 +126,26 @@ public class HakiAbilityItemSpecialRenderer extends BlockEntityWithoutLevelRende
 
                     if (auraProperty.contains(0))
                     {
-                        ItemStack auraArmamentHaki = ((Item) ItemsRegistry.ARMAMENT_HAKI_CONDENSED_AURA.get()).m_7968_();
-                        BakedModel auraArmamentHakiModel = minecraft.m_91291_().m_174264_(auraArmamentHaki, null, (LivingEntity) null, 0);
+                        ItemStack auraArmamentHaki = ItemsRegistry.ARMAMENT_HAKI_CONDENSED_AURA.get().m_7968_();
+                        BakedModel auraArmamentHakiModel = minecraft.m_91291_().m_174264_(auraArmamentHaki, null, null, 0);
                         minecraft.m_91291_().m_115143_(auraArmamentHaki, displayContextIn, leftHand, poseStackIn, bufferSourceIn, 0xF000F0, packedOverlayIn, auraArmamentHakiModel);
                     }
                     else if (auraProperty.contains(1))
                     {
-                        ItemStack auraArmamentHaki = ((Item) ItemsRegistry.ARMAMENT_HAKI_SHARPENING_AURA.get()).m_7968_();
-                        BakedModel auraArmamentHakiModel = minecraft.m_91291_().m_174264_(auraArmamentHaki, null, (LivingEntity) null, 0);
+                        ItemStack auraArmamentHaki = ItemsRegistry.ARMAMENT_HAKI_SHARPENING_AURA.get().m_7968_();
+                        BakedModel auraArmamentHakiModel = minecraft.m_91291_().m_174264_(auraArmamentHaki, null, null, 0);
                         minecraft.m_91291_().m_115143_(auraArmamentHaki, displayContextIn, leftHand, poseStackIn, bufferSourceIn, 0xF000F0, packedOverlayIn, auraArmamentHakiModel);
                     }
                     else if (auraProperty.contains(2))
                     {
-                        ItemStack auraArmamentHaki = ((Item) ItemsRegistry.ARMAMENT_HAKI_IMPACT_AURA.get()).m_7968_();
-                        BakedModel auraArmamentHakiModel = minecraft.m_91291_().m_174264_(auraArmamentHaki, null, (LivingEntity) null, 0);
+                        ItemStack auraArmamentHaki = ItemsRegistry.ARMAMENT_HAKI_IMPACT_AURA.get().m_7968_();
+                        BakedModel auraArmamentHakiModel = minecraft.m_91291_().m_174264_(auraArmamentHaki, null, null, 0);
                         minecraft.m_91291_().m_115143_(auraArmamentHaki, displayContextIn, leftHand, poseStackIn, bufferSourceIn, 0xF000F0, packedOverlayIn, auraArmamentHakiModel);
                     }
                     else if (auraProperty.contains(3))
                     {
-                        ItemStack auraArmamentHaki = ((Item) ItemsRegistry.ARMAMENT_HAKI_INTERNAL_DESTRUCTION_AURA.get()).m_7968_();
-                        BakedModel auraArmamentHakiModel = minecraft.m_91291_().m_174264_(auraArmamentHaki, null, (LivingEntity) null, 0);
+                        ItemStack auraArmamentHaki = ItemsRegistry.ARMAMENT_HAKI_INTERNAL_DESTRUCTION_AURA.get().m_7968_();
+                        BakedModel auraArmamentHakiModel = minecraft.m_91291_().m_174264_(auraArmamentHaki, null, null, 0);
                         minecraft.m_91291_().m_115143_(auraArmamentHaki, displayContextIn, leftHand, poseStackIn, bufferSourceIn, 0xF000F0, packedOverlayIn, auraArmamentHakiModel);
                     }
                 }
@@ -164,43 +162,43 @@ public class HakiAbilityItemSpecialRenderer extends BlockEntityWithoutLevelRende
                 // layer only once.
                 if (hardeningApplications.contains(0))
                 {
-                    ItemStack hardeningApplication = ((Item) ItemsRegistry.ARMAMENT_HAKI_HARDENING_RIGHT_ARM.get()).m_7968_();
-                    BakedModel hardeningApplicationModel = minecraft.m_91291_().m_174264_(hardeningApplication, null, (LivingEntity) null, 0);
+                    ItemStack hardeningApplication = ItemsRegistry.ARMAMENT_HAKI_HARDENING_RIGHT_ARM.get().m_7968_();
+                    BakedModel hardeningApplicationModel = minecraft.m_91291_().m_174264_(hardeningApplication, null, null, 0);
                     minecraft.m_91291_().m_115143_(hardeningApplication, displayContextIn, leftHand, poseStackIn, bufferSourceIn, 0xF000F0, packedOverlayIn, hardeningApplicationModel);
                 }
 
                 if (hardeningApplications.contains(1))
                 {
-                    ItemStack hardeningApplication = ((Item) ItemsRegistry.ARMAMENT_HAKI_HARDENING_LEFT_ARM.get()).m_7968_();
-                    BakedModel hardeningApplicationModel = minecraft.m_91291_().m_174264_(hardeningApplication, null, (LivingEntity) null, 0);
+                    ItemStack hardeningApplication = ItemsRegistry.ARMAMENT_HAKI_HARDENING_LEFT_ARM.get().m_7968_();
+                    BakedModel hardeningApplicationModel = minecraft.m_91291_().m_174264_(hardeningApplication, null, null, 0);
                     minecraft.m_91291_().m_115143_(hardeningApplication, displayContextIn, leftHand, poseStackIn, bufferSourceIn, 0xF000F0, packedOverlayIn, hardeningApplicationModel);
                 }
 
                 if (hardeningApplications.contains(2))
                 {
-                    ItemStack hardeningApplication = ((Item) ItemsRegistry.ARMAMENT_HAKI_HARDENING_LEGS.get()).m_7968_();
-                    BakedModel hardeningApplicationModel = minecraft.m_91291_().m_174264_(hardeningApplication, null, (LivingEntity) null, 0);
+                    ItemStack hardeningApplication = ItemsRegistry.ARMAMENT_HAKI_HARDENING_LEGS.get().m_7968_();
+                    BakedModel hardeningApplicationModel = minecraft.m_91291_().m_174264_(hardeningApplication, null, null, 0);
                     minecraft.m_91291_().m_115143_(hardeningApplication, displayContextIn, leftHand, poseStackIn, bufferSourceIn, 0xF000F0, packedOverlayIn, hardeningApplicationModel);
                 }
 
                 if (hardeningApplications.contains(3))
                 {
-                    ItemStack hardeningApplication = ((Item) ItemsRegistry.ARMAMENT_HAKI_HARDENING_TORSO_AND_HEAD.get()).m_7968_();
-                    BakedModel hardeningApplicationModel = minecraft.m_91291_().m_174264_(hardeningApplication, null, (LivingEntity) null, 0);
+                    ItemStack hardeningApplication = ItemsRegistry.ARMAMENT_HAKI_HARDENING_TORSO_AND_HEAD.get().m_7968_();
+                    BakedModel hardeningApplicationModel = minecraft.m_91291_().m_174264_(hardeningApplication, null, null, 0);
                     minecraft.m_91291_().m_115143_(hardeningApplication, displayContextIn, leftHand, poseStackIn, bufferSourceIn, 0xF000F0, packedOverlayIn, hardeningApplicationModel);
                 }
 
                 if (hardeningApplications.contains(4))
                 {
-                    ItemStack hardeningApplication = ((Item) ItemsRegistry.ARMAMENT_HAKI_HARDENING_RIGHT_ITEM.get()).m_7968_();
-                    BakedModel hardeningApplicationModel = minecraft.m_91291_().m_174264_(hardeningApplication, null, (LivingEntity) null, 0);
+                    ItemStack hardeningApplication = ItemsRegistry.ARMAMENT_HAKI_HARDENING_RIGHT_ITEM.get().m_7968_();
+                    BakedModel hardeningApplicationModel = minecraft.m_91291_().m_174264_(hardeningApplication, null, null, 0);
                     minecraft.m_91291_().m_115143_(hardeningApplication, displayContextIn, leftHand, poseStackIn, bufferSourceIn, 0xF000F0, packedOverlayIn, hardeningApplicationModel);
                 }
 
                 if (hardeningApplications.contains(5))
                 {
-                    ItemStack hardeningApplication = ((Item) ItemsRegistry.ARMAMENT_HAKI_HARDENING_LEFT_ITEM.get()).m_7968_();
-                    BakedModel hardeningApplicationModel = minecraft.m_91291_().m_174264_(hardeningApplication, null, (LivingEntity) null, 0);
+                    ItemStack hardeningApplication = ItemsRegistry.ARMAMENT_HAKI_HARDENING_LEFT_ITEM.get().m_7968_();
+                    BakedModel hardeningApplicationModel = minecraft.m_91291_().m_174264_(hardeningApplication, null, null, 0);
                     minecraft.m_91291_().m_115143_(hardeningApplication, displayContextIn, leftHand, poseStackIn, bufferSourceIn, 0xF000F0, packedOverlayIn, hardeningApplicationModel);
                 }
 
@@ -215,43 +213,43 @@ public class HakiAbilityItemSpecialRenderer extends BlockEntityWithoutLevelRende
                 // all hardening layers.
                 if (auraApplications.contains(0))
                 {
-                    ItemStack auraApplication = ((Item) ItemsRegistry.ARMAMENT_HAKI_AURA_RIGHT_ARM.get()).m_7968_();
-                    BakedModel auraApplicationModel = minecraft.m_91291_().m_174264_(auraApplication, null, (LivingEntity) null, 0);
+                    ItemStack auraApplication = ItemsRegistry.ARMAMENT_HAKI_AURA_RIGHT_ARM.get().m_7968_();
+                    BakedModel auraApplicationModel = minecraft.m_91291_().m_174264_(auraApplication, null, null, 0);
                     minecraft.m_91291_().m_115143_(auraApplication, displayContextIn, leftHand, poseStackIn, bufferSourceIn, 0xF000F0, packedOverlayIn, auraApplicationModel);
                 }
 
                 if (auraApplications.contains(1))
                 {
-                    ItemStack auraApplication = ((Item) ItemsRegistry.ARMAMENT_HAKI_AURA_LEFT_ARM.get()).m_7968_();
-                    BakedModel auraApplicationModel = minecraft.m_91291_().m_174264_(auraApplication, null, (LivingEntity) null, 0);
+                    ItemStack auraApplication = ItemsRegistry.ARMAMENT_HAKI_AURA_LEFT_ARM.get().m_7968_();
+                    BakedModel auraApplicationModel = minecraft.m_91291_().m_174264_(auraApplication, null, null, 0);
                     minecraft.m_91291_().m_115143_(auraApplication, displayContextIn, leftHand, poseStackIn, bufferSourceIn, 0xF000F0, packedOverlayIn, auraApplicationModel);
                 }
 
                 if (auraApplications.contains(2))
                 {
-                    ItemStack auraApplication = ((Item) ItemsRegistry.ARMAMENT_HAKI_AURA_LEGS.get()).m_7968_();
-                    BakedModel auraApplicationModel = minecraft.m_91291_().m_174264_(auraApplication, null, (LivingEntity) null, 0);
+                    ItemStack auraApplication = ItemsRegistry.ARMAMENT_HAKI_AURA_LEGS.get().m_7968_();
+                    BakedModel auraApplicationModel = minecraft.m_91291_().m_174264_(auraApplication, null, null, 0);
                     minecraft.m_91291_().m_115143_(auraApplication, displayContextIn, leftHand, poseStackIn, bufferSourceIn, 0xF000F0, packedOverlayIn, auraApplicationModel);
                 }
 
                 if (auraApplications.contains(3))
                 {
-                    ItemStack auraApplication = ((Item) ItemsRegistry.ARMAMENT_HAKI_AURA_TORSO_AND_HEAD.get()).m_7968_();
-                    BakedModel auraApplicationModel = minecraft.m_91291_().m_174264_(auraApplication, null, (LivingEntity) null, 0);
+                    ItemStack auraApplication = ItemsRegistry.ARMAMENT_HAKI_AURA_TORSO_AND_HEAD.get().m_7968_();
+                    BakedModel auraApplicationModel = minecraft.m_91291_().m_174264_(auraApplication, null, null, 0);
                     minecraft.m_91291_().m_115143_(auraApplication, displayContextIn, leftHand, poseStackIn, bufferSourceIn, 0xF000F0, packedOverlayIn, auraApplicationModel);
                 }
 
                 if (auraApplications.contains(4))
                 {
-                    ItemStack auraApplication = ((Item) ItemsRegistry.ARMAMENT_HAKI_AURA_RIGHT_ITEM.get()).m_7968_();
-                    BakedModel auraApplicationModel = minecraft.m_91291_().m_174264_(auraApplication, null, (LivingEntity) null, 0);
+                    ItemStack auraApplication = ItemsRegistry.ARMAMENT_HAKI_AURA_RIGHT_ITEM.get().m_7968_();
+                    BakedModel auraApplicationModel = minecraft.m_91291_().m_174264_(auraApplication, null, null, 0);
                     minecraft.m_91291_().m_115143_(auraApplication, displayContextIn, leftHand, poseStackIn, bufferSourceIn, 0xF000F0, packedOverlayIn, auraApplicationModel);
                 }
 
                 if (auraApplications.contains(5))
                 {
-                    ItemStack auraApplication = ((Item) ItemsRegistry.ARMAMENT_HAKI_AURA_LEFT_ITEM.get()).m_7968_();
-                    BakedModel auraApplicationModel = minecraft.m_91291_().m_174264_(auraApplication, null, (LivingEntity) null, 0);
+                    ItemStack auraApplication = ItemsRegistry.ARMAMENT_HAKI_AURA_LEFT_ITEM.get().m_7968_();
+                    BakedModel auraApplicationModel = minecraft.m_91291_().m_174264_(auraApplication, null, null, 0);
                     minecraft.m_91291_().m_115143_(auraApplication, displayContextIn, leftHand, poseStackIn, bufferSourceIn, 0xF000F0, packedOverlayIn, auraApplicationModel);
                 }
 
@@ -260,29 +258,29 @@ public class HakiAbilityItemSpecialRenderer extends BlockEntityWithoutLevelRende
                 // a piece enabled for both hardening and aura is not drawn twice.
                 if (auraApplications.contains(6) || hardeningApplications.contains(6))
                 {
-                    ItemStack armorApplication = ((Item) ItemsRegistry.ARMAMENT_HAKI_HELMET.get()).m_7968_();
-                    BakedModel armorApplicationModel = minecraft.m_91291_().m_174264_(armorApplication, null, (LivingEntity) null, 0);
+                    ItemStack armorApplication = ItemsRegistry.ARMAMENT_HAKI_HELMET.get().m_7968_();
+                    BakedModel armorApplicationModel = minecraft.m_91291_().m_174264_(armorApplication, null, null, 0);
                     minecraft.m_91291_().m_115143_(armorApplication, displayContextIn, leftHand, poseStackIn, bufferSourceIn, 0xF000F0, packedOverlayIn, armorApplicationModel);
                 }
 
                 if (auraApplications.contains(7) || hardeningApplications.contains(7))
                 {
-                    ItemStack armorApplication = ((Item) ItemsRegistry.ARMAMENT_HAKI_CHESTPLATE.get()).m_7968_();
-                    BakedModel armorApplicationModel = minecraft.m_91291_().m_174264_(armorApplication, null, (LivingEntity) null, 0);
+                    ItemStack armorApplication = ItemsRegistry.ARMAMENT_HAKI_CHESTPLATE.get().m_7968_();
+                    BakedModel armorApplicationModel = minecraft.m_91291_().m_174264_(armorApplication, null, null, 0);
                     minecraft.m_91291_().m_115143_(armorApplication, displayContextIn, leftHand, poseStackIn, bufferSourceIn, 0xF000F0, packedOverlayIn, armorApplicationModel);
                 }
 
                 if (auraApplications.contains(8) || hardeningApplications.contains(8))
                 {
-                    ItemStack armorApplication = ((Item) ItemsRegistry.ARMAMENT_HAKI_LEGGINGS.get()).m_7968_();
-                    BakedModel armorApplicationModel = minecraft.m_91291_().m_174264_(armorApplication, null, (LivingEntity) null, 0);
+                    ItemStack armorApplication = ItemsRegistry.ARMAMENT_HAKI_LEGGINGS.get().m_7968_();
+                    BakedModel armorApplicationModel = minecraft.m_91291_().m_174264_(armorApplication, null, null, 0);
                     minecraft.m_91291_().m_115143_(armorApplication, displayContextIn, leftHand, poseStackIn, bufferSourceIn, 0xF000F0, packedOverlayIn, armorApplicationModel);
                 }
 
                 if (auraApplications.contains(9) || hardeningApplications.contains(9))
                 {
-                    ItemStack armorApplication = ((Item) ItemsRegistry.ARMAMENT_HAKI_SHOES.get()).m_7968_();
-                    BakedModel armorApplicationModel = minecraft.m_91291_().m_174264_(armorApplication, null, (LivingEntity) null, 0);
+                    ItemStack armorApplication = ItemsRegistry.ARMAMENT_HAKI_SHOES.get().m_7968_();
+                    BakedModel armorApplicationModel = minecraft.m_91291_().m_174264_(armorApplication, null, null, 0);
                     minecraft.m_91291_().m_115143_(armorApplication, displayContextIn, leftHand, poseStackIn, bufferSourceIn, 0xF000F0, packedOverlayIn, armorApplicationModel);
                 }
 
@@ -292,7 +290,7 @@ public class HakiAbilityItemSpecialRenderer extends BlockEntityWithoutLevelRende
             // this item.
             poseStackIn.m_85849_();
         }
-        else if (itemStackIn.m_150930_((Item) ItemsRegistry.OBSERVATION_HAKI_ABILITY.get()))
+        else if (itemStackIn.m_150930_(ItemsRegistry.OBSERVATION_HAKI_ABILITY.get()))
         {
             //
             // OBSERVATION HAKI
@@ -306,8 +304,8 @@ public class HakiAbilityItemSpecialRenderer extends BlockEntityWithoutLevelRende
                 //
                 // BASE
                 //
-                ItemStack baseItemStack = ((Item) ItemsRegistry.OBSERVATION_HAKI_ABILITY_BASE.get()).m_7968_();
-                BakedModel baseModel = minecraft.m_91291_().m_174264_(baseItemStack, null, (LivingEntity) null, 0);
+                ItemStack baseItemStack = ItemsRegistry.OBSERVATION_HAKI_ABILITY_BASE.get().m_7968_();
+                BakedModel baseModel = minecraft.m_91291_().m_174264_(baseItemStack, null, null, 0);
                 minecraft.m_91291_().m_115143_(baseItemStack, displayContextIn, leftHand, poseStackIn, bufferSourceIn, 0xF000F0, packedOverlayIn, baseModel);
 
                 //
@@ -320,8 +318,8 @@ public class HakiAbilityItemSpecialRenderer extends BlockEntityWithoutLevelRende
                 // changes which overlay is drawn last.
                 if (sensingOptions.contains(0))
                 {
-                    ItemStack presenceItemStack = ((Item) ItemsRegistry.OBSERVATION_HAKI_ABILITY_PRESENCE.get()).m_7968_();
-                    BakedModel presenceModel = minecraft.m_91291_().m_174264_(presenceItemStack, null, (LivingEntity) null, 0);
+                    ItemStack presenceItemStack = ItemsRegistry.OBSERVATION_HAKI_ABILITY_PRESENCE.get().m_7968_();
+                    BakedModel presenceModel = minecraft.m_91291_().m_174264_(presenceItemStack, null, null, 0);
                     // Unlike the base layer, the sensing layers use packedLightIn, so they follow
                     // the surrounding light while the base stays at full brightness.
                     minecraft.m_91291_().m_115143_(presenceItemStack, displayContextIn, leftHand, poseStackIn, bufferSourceIn, packedLightIn, packedOverlayIn, presenceModel);
@@ -329,22 +327,22 @@ public class HakiAbilityItemSpecialRenderer extends BlockEntityWithoutLevelRende
 
                 if (sensingOptions.contains(2))
                 {
-                    ItemStack strengthItemStack = ((Item) ItemsRegistry.OBSERVATION_HAKI_ABILITY_STRENGTH.get()).m_7968_();
-                    BakedModel strengthModel = minecraft.m_91291_().m_174264_(strengthItemStack, null, (LivingEntity) null, 0);
+                    ItemStack strengthItemStack = ItemsRegistry.OBSERVATION_HAKI_ABILITY_STRENGTH.get().m_7968_();
+                    BakedModel strengthModel = minecraft.m_91291_().m_174264_(strengthItemStack, null, null, 0);
                     minecraft.m_91291_().m_115143_(strengthItemStack, displayContextIn, leftHand, poseStackIn, bufferSourceIn, packedLightIn, packedOverlayIn, strengthModel);
                 }
 
                 if (sensingOptions.contains(3))
                 {
-                    ItemStack intentsItemStack = ((Item) ItemsRegistry.OBSERVATION_HAKI_ABILITY_INTENTS.get()).m_7968_();
-                    BakedModel intentsModel = minecraft.m_91291_().m_174264_(intentsItemStack, null, (LivingEntity) null, 0);
+                    ItemStack intentsItemStack = ItemsRegistry.OBSERVATION_HAKI_ABILITY_INTENTS.get().m_7968_();
+                    BakedModel intentsModel = minecraft.m_91291_().m_174264_(intentsItemStack, null, null, 0);
                     minecraft.m_91291_().m_115143_(intentsItemStack, displayContextIn, leftHand, poseStackIn, bufferSourceIn, packedLightIn, packedOverlayIn, intentsModel);
                 }
 
                 if (sensingOptions.contains(1))
                 {
-                    ItemStack emotionsItemStack = ((Item) ItemsRegistry.OBSERVATION_HAKI_ABILITY_EMOTIONS.get()).m_7968_();
-                    BakedModel emotionsModel = minecraft.m_91291_().m_174264_(emotionsItemStack, null, (LivingEntity) null, 0);
+                    ItemStack emotionsItemStack = ItemsRegistry.OBSERVATION_HAKI_ABILITY_EMOTIONS.get().m_7968_();
+                    BakedModel emotionsModel = minecraft.m_91291_().m_174264_(emotionsItemStack, null, null, 0);
                     minecraft.m_91291_().m_115143_(emotionsItemStack, displayContextIn, leftHand, poseStackIn, bufferSourceIn, packedLightIn, packedOverlayIn, emotionsModel);
                 }
 

@@ -49,15 +49,15 @@ public class HakiOnItemRenderer extends BlockEntityWithoutLevelRenderer {
             // no hardening the helper returns the default color, or -1, which gives full white.
             Color hakiColor = new Color(ItemsHelper.applyHakiCustomColor(itemStackIn, 0));
             // Only this one item is redrawn with the tint. Other haki items fall through to the
-            // parent at 68.
+            // parent call below.
             if (itemStackIn.m_150930_(Items.f_42740_)) {
-                boolean flag = BlockItem.m_186336_(itemStackIn) != null;
-                // Must stay paired with the call at 66 so the pose stack is left as it was
+                boolean hasBannerData = BlockItem.m_186336_(itemStackIn) != null;
+                // Must stay paired with the m_85849_ call below so the pose stack is left as it was
                 // received.
                 poseStackIn.m_85836_();
                 poseStackIn.m_85841_(1.0F, -1.0F, -1.0F);
-                // flag picks both the material here and which branch draws the second part at 59.
-                Material material = flag ? ModelBakery.f_119225_ : ModelBakery.f_119226_;
+                // hasBannerData picks both the material here and which branch draws the second part below.
+                Material material = hasBannerData ? ModelBakery.f_119225_ : ModelBakery.f_119226_;
                 VertexConsumer vertexconsumer = material.m_119204_().m_118381_(ItemRenderer.m_115222_(bufferSourceIn, f_108823_.m_103119_(material.m_119193_()), true, itemStackIn.m_41790_()));
                 // The grey 0x212121 gives 33 / 255 ≈ 0.129 for each of r, g and b.
                 float r = hakiColor.getRed() / 255.0f;
@@ -65,7 +65,7 @@ public class HakiOnItemRenderer extends BlockEntityWithoutLevelRenderer {
                 float b = hakiColor.getBlue() / 255.0f;
                 float a = hakiColor.getAlpha() / 255.0f;
                 f_108823_.m_103711_().m_104306_(poseStackIn, vertexconsumer, packedLightIn, packedOverlayIn, r, g, b, a);
-                if (flag) {
+                if (hasBannerData) {
                     List<Pair<Holder<BannerPattern>, DyeColor>> list = BannerBlockEntity.m_58484_(ShieldItem.m_43102_(itemStackIn), BannerBlockEntity.m_58487_(itemStackIn));
                     // No r, g, b is passed here, so this part keeps its pattern colors and is not
                     // tinted.

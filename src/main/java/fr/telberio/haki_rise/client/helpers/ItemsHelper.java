@@ -21,7 +21,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 public class ItemsHelper {
 
     /**
-     * Base colors keyed by registry holder, filled elsewhere. The lookup at 127 must use the same
+     * Base colors keyed by registry holder, filled elsewhere. The lookup in applyHakiCustomColor must use the same
      * holder for an item or it returns null.
      */
     public static final Map<Holder.Reference<Item>, ItemColor> DEFAULT_ITEM_COLORS = new HashMap<>();

@@ -14,7 +14,7 @@ import net.minecraft.client.renderer.RenderStateShard;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.resources.ResourceLocation;
 
-public class ThroughBlocksBufferSource implements net.minecraft.client.renderer.MultiBufferSource {
+public class ThroughBlocksBufferSource implements MultiBufferSource {
 
     public static final ThroughBlocksBufferSource INSTANCE = new ThroughBlocksBufferSource(Minecraft.m_91087_().m_91269_().m_110104_());
 

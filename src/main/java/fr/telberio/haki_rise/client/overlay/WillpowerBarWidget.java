@@ -59,9 +59,9 @@ public class WillpowerBarWidget extends AbstractOverlayWidget
         }
 
         // Render base layer
-        PoseStack matrix = guiGraphicsIn.m_280168_();
+        PoseStack poseStack = guiGraphicsIn.m_280168_();
         // Pushed here and popped at the end of render; the two calls must stay paired.
-        matrix.m_85836_();
+        poseStack.m_85836_();
 
         RenderSystem.setShader(GameRenderer::m_172817_);
         // Resets the tint to opaque white so colour left by earlier drawing does not carry into
@@ -87,6 +87,6 @@ public class WillpowerBarWidget extends AbstractOverlayWidget
             guiGraphicsIn.m_280163_(HAKI_WIDGETS, xStartPosIn + xPosOffset + 2, yStartPosIn + yPosOffset + 4 + (94 - dynamicResistanceOffset), 36, 68 + (94 - dynamicResistanceOffset), 18, dynamicResistanceOffset, 352, 213);
         }
 
-        matrix.m_85849_();
+        poseStack.m_85849_();
     }
 }
