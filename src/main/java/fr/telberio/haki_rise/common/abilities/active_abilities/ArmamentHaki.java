@@ -5,6 +5,7 @@ import fr.telberio.haki_rise.common.abilities.IHakiAbility;
 import fr.telberio.haki_rise.common.abilities.effect_abilities.ArmamentHakiEffect;
 import fr.telberio.haki_rise.common.capabilities.HakiData;
 import fr.telberio.haki_rise.common.capabilities.HakiDataProvider;
+import fr.telberio.haki_rise.common.helpers.ConfigHelper;
 import fr.telberio.haki_rise.common.registries.SoundEventsRegistry;
 import fr.telberio.speedscore.common.abilities.active_abilities.AbstractActiveAbility;
 import fr.telberio.speedscore.common.abilities.active_abilities.interfaces.ICustomizable;
@@ -281,7 +282,7 @@ public class ArmamentHaki extends AbstractActiveAbility implements IHakiAbility,
         // There are 30 grade sub-options. grade is copied into a local on each pass so every
         // lambda captures its own value. A grade is available only when the armament grade level
         // is at least that grade, e.g. grade level 5 unlocks indices 0 to 4.
-        for (int i = 0; i < 30; i++)
+        for (int i = 0; i < ConfigHelper.MAX_ARMAMENT_HAKI_GRADE; i++)
         {
             int grade = i + 1;
             BiFunction<LivingEntity, AbilityItem.AbilityData, Component> name = (user, abilityData) -> Component.m_237110_("haki_rise.ability_customization.armament_haki.aura_grade.grade", grade);
@@ -297,7 +298,7 @@ public class ArmamentHaki extends AbstractActiveAbility implements IHakiAbility,
         MainOption hardeningGrade = new MainOption(HARDENING_GRADE, Component.m_237115_("haki_rise.ability_customization.armament_haki.hardening_grade.main_option"), Component.m_237115_("haki_rise.ability_customization.armament_haki.hardening_grade.main_option_description"), 1, (user, abilityData) -> this.getConfiguration(abilityData, ACTIVE_ARMAMENT_HAKI).contains(HARDENING_ACTIVE_ARMAMENT_HAKI_INDEX));
         // Gated by the same armament grade level as the aura grades, so both lists unlock
         // together.
-        for (int i = 0; i < 30; i++)
+        for (int i = 0; i < ConfigHelper.MAX_ARMAMENT_HAKI_GRADE; i++)
         {
             int grade = i + 1;
             BiFunction<LivingEntity, AbilityItem.AbilityData, Component> name = (user, abilityData) -> Component.m_237110_("haki_rise.ability_customization.armament_haki.hardening_grade.grade", grade);
@@ -874,11 +875,11 @@ public class ArmamentHaki extends AbstractActiveAbility implements IHakiAbility,
          * MAINHAND and a left-handed one maps it to OFFHAND, so the slot follows the entity's
          * handedness.
          */
-        RIGHT_ITEM((Function<LivingEntity, EquipmentSlot>) livingEntity -> livingEntity.m_5737_() == HumanoidArm.RIGHT ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND),
+        RIGHT_ITEM(livingEntity -> livingEntity.m_5737_() == HumanoidArm.RIGHT ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND),
         /**
          * Mirror of RIGHT_ITEM: right-handed gives OFFHAND, left-handed gives MAINHAND.
          */
-        LEFT_ITEM((Function<LivingEntity, EquipmentSlot>) livingEntity -> livingEntity.m_5737_() == HumanoidArm.RIGHT ? EquipmentSlot.OFFHAND : EquipmentSlot.MAINHAND),
+        LEFT_ITEM(livingEntity -> livingEntity.m_5737_() == HumanoidArm.RIGHT ? EquipmentSlot.OFFHAND : EquipmentSlot.MAINHAND),
         HELMET(EquipmentSlot.HEAD),
         CHESTPLATE(EquipmentSlot.CHEST),
         LEGGINGS(EquipmentSlot.LEGS),
@@ -913,7 +914,7 @@ public class ArmamentHaki extends AbstractActiveAbility implements IHakiAbility,
          */
         ApplicationArea(EquipmentSlot equipmentSlotIn)
         {
-            this((Function<LivingEntity, EquipmentSlot>) livingEntity -> equipmentSlotIn);
+            this(livingEntity -> equipmentSlotIn);
         }
 
 

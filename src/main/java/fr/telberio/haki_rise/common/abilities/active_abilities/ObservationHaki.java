@@ -141,20 +141,20 @@ public class ObservationHaki extends AbstractActiveAbility implements IHakiAbili
                 1,
                 MainOption.ALWAYS_AVAILABLE);
         
-        for (int i = 0; i < 30; i++) {
+        for (int i = 0; i < ConfigHelper.MAX_OBSERVATION_HAKI_GRADE; i++) {
             // The lambdas below need an effectively final copy, because i keeps changing.
             final int grade = i+1;
 
             // Grade 1 gives 5 blocks and 2 targets; grade 30 gives 150 blocks and 31 targets.
             // getRadius and getMaxTargets repeat these formulas from the selected sub-option index
             // (grade - 1), so both places must change together.
-            int radiusInBlocks = 5 + 5 * (grade-1);
-            int maxTarget = 2 + 1 * (grade-1);
+            int radiusInBlocks = ConfigHelper.DEFAULT_OBSERVATION_HAKI_RADIUS_IN_BLOCKS + ConfigHelper.ADDITIONAL_OBSERVATION_HAKI_RADIUS_PER_GRADE_IN_BLOCKS * (grade-1);
+            int maxTarget = ConfigHelper.DEFAULT_OBSERVATION_HAKI_MAX_TARGETS_AT_THE_SAME_TIME + ConfigHelper.ADDITIONAL_OBSERVATION_HAKI_MAX_TARGETS_AT_THE_SAME_TIME * (grade-1);
 
             BiFunction<LivingEntity, AbilityItem.AbilityData, Component> name = (user, abilityData) -> Component.m_237110_("haki_rise.ability_customization.observation_haki.haki_grade.grade",grade);
             BiFunction<LivingEntity, AbilityItem.AbilityData, Component> description;
             // The grade 30 description gets no target cap argument, unlike the other grades.
-            if(grade == 30) description = (user, abilityData) -> Component.m_237110_("haki_rise.ability_customization.observation_haki.haki_grade.grade_description2",grade,radiusInBlocks);
+            if(grade == ConfigHelper.MAX_OBSERVATION_HAKI_GRADE) description = (user, abilityData) -> Component.m_237110_("haki_rise.ability_customization.observation_haki.haki_grade.grade_description2",grade,radiusInBlocks);
             else description = (user, abilityData) -> Component.m_237110_("haki_rise.ability_customization.observation_haki.haki_grade.grade_description1",grade,radiusInBlocks,maxTarget);
 
             hakiGrade.addSubOption(new Option(
@@ -445,7 +445,7 @@ public class ObservationHaki extends AbstractActiveAbility implements IHakiAbili
                         // Four sample heights are tried in turn: base position, half height, eye
                         // position and top. One unobstructed point within radius is enough, and
                         // break skips the remaining raycasts.
-                        for(Vec3 entityPos : List.of(entity.m_20182_(),entity.m_20182_().m_82520_(0,(double)(entity.m_20206_() / 2f),0),entity.m_146892_(),entity.m_20182_().m_82520_(0,entity.m_20206_(),0))) {
+                        for(Vec3 entityPos : List.of(entity.m_20182_(),entity.m_20182_().m_82520_(0,entity.m_20206_() / 2f,0),entity.m_146892_(),entity.m_20182_().m_82520_(0,entity.m_20206_(),0))) {
                             BlockHitResult blockHitResult = userIn.m_9236_().m_45547_(new ClipContext(userIn.m_146892_(), entityPos, ClipContext.Block.VISUAL, ClipContext.Fluid.NONE, userIn));
                             double blockDistance = userIn.m_146892_().m_82554_(blockHitResult.m_82450_());
                             // A block hit closer than the sample point lowers the limit below the
@@ -487,16 +487,12 @@ public class ObservationHaki extends AbstractActiveAbility implements IHakiAbili
     public int getRadius(LivingEntity userIn, AbilityItem.AbilityData abilityDataIn){
         // The index is grade - 1 (0..29), which gives 5..150 blocks, matching the descriptions
         // built in the constructor.
-        final int radiusInBlocks = 5 + 5 * getSelectedSubOptionIndex(abilityDataIn,HAKI_GRADE);
-
-        return radiusInBlocks;
+        return ConfigHelper.DEFAULT_OBSERVATION_HAKI_RADIUS_IN_BLOCKS + ConfigHelper.ADDITIONAL_OBSERVATION_HAKI_RADIUS_PER_GRADE_IN_BLOCKS * getSelectedSubOptionIndex(abilityDataIn,HAKI_GRADE);
     }
 
     public int getMaxTargets(LivingEntity userIn, AbilityItem.AbilityData abilityDataIn) {
         // Index 0 gives 2 targets, and each further grade adds one.
-        final int maxTarget = 2 + 1 * getSelectedSubOptionIndex(abilityDataIn,HAKI_GRADE);
-
-        return maxTarget;
+        return ConfigHelper.DEFAULT_OBSERVATION_HAKI_MAX_TARGETS_AT_THE_SAME_TIME + ConfigHelper.ADDITIONAL_OBSERVATION_HAKI_MAX_TARGETS_AT_THE_SAME_TIME * getSelectedSubOptionIndex(abilityDataIn,HAKI_GRADE);
     }
 
     public boolean isSensingActive(LivingEntity userIn, AbilityItem.AbilityData abilityDataIn, Sensing sensingIn) {

@@ -9,6 +9,7 @@ import fr.telberio.haki_rise.common.capabilities.HakiData.AuraProjectionProperty
 import fr.telberio.haki_rise.common.capabilities.HakiData.HakiForm;
 import fr.telberio.haki_rise.common.capabilities.HakiDataProvider;
 import fr.telberio.haki_rise.common.damage.DamageTypeTags;
+import fr.telberio.haki_rise.common.helpers.ConfigHelper;
 import fr.telberio.haki_rise.common.registries.ItemsRegistry;
 import fr.telberio.haki_rise.common.registries.SoundEventsRegistry;
 import fr.telberio.speedscore.common.abilities.active_abilities.AbstractActiveAbility;
@@ -140,8 +141,8 @@ public class ArmamentHakiEffect extends AbstractEffectAbility
 
           // Index 0 of ACTIVE_ARMAMENT_HAKI means hardening and index 1 means aura, the same
           // indices getWillpowerConsumptionOfAbility reads.
-          boolean hardeningActive = activeArmamentHaki.contains(0);
-          boolean auraProjectionActive = activeArmamentHaki.contains(1);
+          boolean hardeningActive = activeArmamentHaki.contains(ArmamentHaki.HARDENING_ACTIVE_ARMAMENT_HAKI_INDEX);
+          boolean auraProjectionActive = activeArmamentHaki.contains(ArmamentHaki.AURA_PROJECTION_ACTIVE_ARMAMENT_HAKI_INDEX);
 
           var hardeningApplications = hardeningActive
               ? ((ArmamentHaki)armamentHaki).getActiveHardeningApplications(userIn, abilityData)
@@ -194,7 +195,7 @@ public class ArmamentHakiEffect extends AbstractEffectAbility
       hakiData.depleteWillpower(willpowerCost / 20);
     }
 
-    var itemAttibuteModifiers = user.m_21205_().m_41638_(EquipmentSlot.MAINHAND);
+    var itemAttributeModifiers = user.m_21205_().m_41638_(EquipmentSlot.MAINHAND);
 
     var mainArmApplication =
         user.m_5737_() == HumanoidArm.RIGHT ? ApplicationArea.RIGHT_ARM : ApplicationArea.LEFT_ARM;
@@ -223,18 +224,18 @@ public class ArmamentHakiEffect extends AbstractEffectAbility
 
         // The strength bonus is 0.5 per grade up to grade 6, and the multiplier is 0.03 per grade
         // up to grade 10. For example, grade 4 gives +2.0 and +0.12.
-        hardeningAddModifierValue = 0.5f * MathHelper.clamp(hardeningGrade - 1 + 1, 0, 6);
-        hardeningMulModifierValue = 0.03d * MathHelper.clamp(hardeningGrade - 1 + 1, 0, 10);
+        hardeningAddModifierValue = ConfigHelper.HARDENING_DIRECT_DAMAGE_INCREASE_FOR_FISTS_PER_GRADE * MathHelper.clamp(hardeningGrade - ConfigHelper.FIRST_GRADE_FOR_DIRECT_DAMAGE_INCREASE_FOR_FISTS + 1, 0, ConfigHelper.FINAL_GRADE_FOR_DIRECT_DAMAGE_INCREASE_FOR_FISTS - ConfigHelper.FIRST_GRADE_FOR_DIRECT_DAMAGE_INCREASE_FOR_FISTS + 1);
+        hardeningMulModifierValue = ConfigHelper.HARDENING_PERCENT_OF_BASE_STRENGTH_AS_DAMAGE_INCREASE_FOR_FISTS_PER_GRADE / 100d * MathHelper.clamp(hardeningGrade - ConfigHelper.FIRST_GRADE_FOR_PERCENT_OF_BASE_STRENGTH_AS_DAMAGE_INCREASE_FOR_FISTS + 1, 0, ConfigHelper.FINAL_GRADE_FOR_PERCENT_OF_BASE_STRENGTH_AS_DAMAGE_INCREASE_FOR_FISTS - ConfigHelper.FIRST_GRADE_FOR_PERCENT_OF_BASE_STRENGTH_AS_DAMAGE_INCREASE_FOR_FISTS + 1);
       } else if (hakiData.isActiveArmament(mainItemApplication, ArmamentForm.HARDENING)
           && !user.m_21205_().m_41619_()) {
         int hardeningGrade = hakiData.getActiveArmamentGrade(mainItemApplication, ArmamentForm.HARDENING);
 
-        if (itemAttibuteModifiers.containsKey(Attributes.f_22281_)) {
+        if (itemAttributeModifiers.containsKey(Attributes.f_22281_)) {
           // A held weapon with ATTACK_DAMAGE gains 0.1 per grade above 1, up to 1.0. For example,
           // grade 5 gives 0.4.
-          hardeningAddModifierValue = 0.1f * MathHelper.clamp(hardeningGrade - 2 + 1, 0, 10);
+          hardeningAddModifierValue = ConfigHelper.HARDENING_DIRECT_DAMAGE_INCREASE_FOR_WEAPONS_PER_GRADE * MathHelper.clamp(hardeningGrade - ConfigHelper.FIRST_GRADE_FOR_DIRECT_DAMAGE_INCREASE_FOR_WEAPONS + 1, 0, ConfigHelper.FINAL_GRADE_FOR_DIRECT_DAMAGE_INCREASE_FOR_WEAPONS - ConfigHelper.FIRST_GRADE_FOR_DIRECT_DAMAGE_INCREASE_FOR_WEAPONS + 1);
         } else {
-          hardeningAddModifierValue = 0.5f * MathHelper.clamp(hardeningGrade - 1 + 1, 0, 6);
+          hardeningAddModifierValue = ConfigHelper.HARDENING_DIRECT_DAMAGE_INCREASE_FOR_ITEMS_PER_GRADE * MathHelper.clamp(hardeningGrade - ConfigHelper.FIRST_GRADE_FOR_DIRECT_DAMAGE_INCREASE_FOR_ITEMS + 1, 0, ConfigHelper.FINAL_GRADE_FOR_DIRECT_DAMAGE_INCREASE_FOR_ITEMS - ConfigHelper.FIRST_GRADE_FOR_DIRECT_DAMAGE_INCREASE_FOR_ITEMS + 1);
         }
       }
     }
@@ -267,8 +268,8 @@ public class ArmamentHakiEffect extends AbstractEffectAbility
       // IMPACT.
       if (activeAuraProperty == AuraProjectionProperty.INTERNAL_DESTRUCTION) {
         if (isAuraOnMainArm) {
-          auraProjectionAddModifierValue = 2f * auraGrade;
-          auraProjectionReachIncrease = 0d;
+          auraProjectionAddModifierValue = ConfigHelper.INTERNAL_DESTRUCTION_AURA_DAMAGE_INCREASE_PER_GRADE * auraGrade;
+          auraProjectionReachIncrease = ConfigHelper.INTERNAL_DESTRUCTION_AURA_RANGE_INCREASE;
         } else {
           activeAuraProperty = AuraProjectionProperty.CONDENSED;
         }
@@ -276,8 +277,8 @@ public class ArmamentHakiEffect extends AbstractEffectAbility
 
       if (activeAuraProperty == AuraProjectionProperty.IMPACT) {
         if (isAuraOnMainArm) {
-          auraProjectionAddModifierValue = 1.4f * auraGrade;
-          auraProjectionReachIncrease = 0.5d;
+          auraProjectionAddModifierValue = ConfigHelper.IMPACT_AURA_DAMAGE_INCREASE_PER_GRADE * auraGrade;
+          auraProjectionReachIncrease = ConfigHelper.IMPACT_AURA_RANGE_INCREASE;
         } else {
           activeAuraProperty = AuraProjectionProperty.CONDENSED;
         }
@@ -287,17 +288,17 @@ public class ArmamentHakiEffect extends AbstractEffectAbility
       // summed modifier amounts. For example, modifiers totalling 5 at grade 3 give 5 * 0.2 * 3 =
       // 3.0. The grade factor stops growing at 30.
       if (activeAuraProperty == AuraProjectionProperty.SHARPENING) {
-        if (isAuraOnMainItem && itemAttibuteModifiers.containsKey(Attributes.f_22281_)) {
+        if (isAuraOnMainItem && itemAttributeModifiers.containsKey(Attributes.f_22281_)) {
           float weaponDamage = 0f;
 
-          var attackModifiers = itemAttibuteModifiers.get(Attributes.f_22281_);
+          var attackModifiers = itemAttributeModifiers.get(Attributes.f_22281_);
           for (var modifier : attackModifiers) {
             weaponDamage += modifier.m_22218_();
           }
 
-          auraProjectionAddModifierValue = 0.f * MathHelper.clamp(auraGrade - 1 + 1, 0, 1);
-          auraProjectionWeaponDamageAddModifierValue = weaponDamage * 0.2d * MathHelper.clamp(auraGrade - 1 + 1, 0, 30);
-          auraProjectionReachIncrease = 0d;
+          auraProjectionAddModifierValue = ConfigHelper.SHARPENING_AURA_DAMAGE_INCREASE_PER_GRADE * MathHelper.clamp(auraGrade - ConfigHelper.FIRST_GRADE_FOR_SHARPENING_AURA_DAMAGE_INCREASE + 1, 0, ConfigHelper.FINAL_GRADE_FOR_SHARPENING_AURA_DAMAGE_INCREASE - ConfigHelper.FIRST_GRADE_FOR_SHARPENING_AURA_DAMAGE_INCREASE + 1);
+          auraProjectionWeaponDamageAddModifierValue = weaponDamage * (ConfigHelper.SHARPENING_AURA_PERCENT_OF_WEAPON_DAMAGE_AS_DAMAGE_INCREASE_PER_GRADE / 100d) * MathHelper.clamp(auraGrade - ConfigHelper.FIRST_GRADE_FOR_SHARPENING_AURA_PERCENT_OF_WEAPON_DAMAGE_AS_DAMAGE_INCREASE + 1, 0, ConfigHelper.FINAL_GRADE_FOR_SHARPENING_AURA_PERCENT_OF_WEAPON_DAMAGE_AS_DAMAGE_INCREASE - ConfigHelper.FIRST_GRADE_FOR_SHARPENING_AURA_PERCENT_OF_WEAPON_DAMAGE_AS_DAMAGE_INCREASE + 1);
+          auraProjectionReachIncrease = ConfigHelper.SHARPENING_AURA_RANGE_INCREASE;
         } else {
           activeAuraProperty = AuraProjectionProperty.CONDENSED;
         }
@@ -305,19 +306,19 @@ public class ArmamentHakiEffect extends AbstractEffectAbility
 
       if (activeAuraProperty == AuraProjectionProperty.CONDENSED) {
         if (isAuraOnMainArm) {
-          auraProjectionAddModifierValue = 0.5f * MathHelper.clamp(auraGrade - 1 + 1, 0, 6);
-          auraProjectionReachIncrease = 0.5d;
+          auraProjectionAddModifierValue = ConfigHelper.CONDENSED_AURA_PROJECTION_DAMAGE_INCREASE_PER_GRADE * MathHelper.clamp(auraGrade - ConfigHelper.FIRST_GRADE_FOR_CONDENSED_AURA_PROJECTION_DAMAGE_INCREASE + 1, 0, ConfigHelper.FINAL_GRADE_FOR_CONDENSED_AURA_PROJECTION_DAMAGE_INCREASE - ConfigHelper.FIRST_GRADE_FOR_CONDENSED_AURA_PROJECTION_DAMAGE_INCREASE + 1);
+          auraProjectionReachIncrease = ConfigHelper.CONDENSED_AURA_RANGE_INCREASE;
         }
 
         if (isAuraOnMainItem) {
-          auraProjectionAddModifierValue = 0.5f * MathHelper.clamp(auraGrade - 1 + 1, 0, 6);
-          auraProjectionReachIncrease = 0.5d;
+          auraProjectionAddModifierValue = ConfigHelper.CONDENSED_AURA_PROJECTION_DAMAGE_INCREASE_PER_GRADE * MathHelper.clamp(auraGrade - ConfigHelper.FIRST_GRADE_FOR_CONDENSED_AURA_PROJECTION_DAMAGE_INCREASE + 1, 0, ConfigHelper.FINAL_GRADE_FOR_CONDENSED_AURA_PROJECTION_DAMAGE_INCREASE - ConfigHelper.FIRST_GRADE_FOR_CONDENSED_AURA_PROJECTION_DAMAGE_INCREASE + 1);
+          auraProjectionReachIncrease = ConfigHelper.CONDENSED_AURA_RANGE_INCREASE;
 
           // Subtracts the summed ATTACK_DAMAGE modifier amounts of the held item. With CONDENSED
           // aura on an item, the item's own damage is offset and the flat grade bonus remains. For
           // example, modifiers totalling 5 give -5.
-          if (itemAttibuteModifiers.containsKey(Attributes.f_22281_)) {
-            var attackModifiers = itemAttibuteModifiers.get(Attributes.f_22281_);
+          if (itemAttributeModifiers.containsKey(Attributes.f_22281_)) {
+            var attackModifiers = itemAttributeModifiers.get(Attributes.f_22281_);
             for (var modifier : attackModifiers) {
               auraProjectionWeaponDamageAddModifierValue -= modifier.m_22218_();
             }
@@ -347,7 +348,7 @@ public class ArmamentHakiEffect extends AbstractEffectAbility
    * tagged bypass sources or when the user has no HakiData.
    */
   public float auraDamageAbsorption(LivingEntity userIn, DamageSource damageSourceIn, float damageIn,
-      float efficiencyFactorIn, int auraGradeIn, boolean overtrainedActiveIn) {
+      float efficiencyFactorIn, int auraGradeIn, boolean overstrainedActiveIn) {
     if (damageSourceIn.m_269533_(DamageTypeTags.BYPASSES_AURA_PROJECTION_ARMAMENT_HAKI)) {
       return damageIn;
     }
@@ -356,24 +357,24 @@ public class ArmamentHakiEffect extends AbstractEffectAbility
 
     if (hakiData != null) {
       double maxAbsorption =
-          Math.min(auraGradeIn * 10f * efficiencyFactorIn, hakiData.getWillpower() / 1d);
+          Math.min(auraGradeIn * ConfigHelper.CONDENSED_AURA_MAX_ABSORPTION_PER_GRADE * efficiencyFactorIn, hakiData.getWillpower() / ConfigHelper.CONDENSED_AURA_ABSORPTION_CONSUMPTION_FACTOR);
 
       double remainingDamage = Math.max(0, damageIn - maxAbsorption);
       double absorbedDamage = damageIn - remainingDamage;
 
-      hakiData.depleteWillpower(absorbedDamage * 1d);
+      hakiData.depleteWillpower(absorbedDamage * ConfigHelper.CONDENSED_AURA_ABSORPTION_CONSUMPTION_FACTOR);
 
       // Overstrain absorbs more at five willpower per point, capped at a fifth of the willpower
       // left after the first step. Continuing the example, 90 willpower allows 18, so the
       // remaining 2 is absorbed for 10 willpower and 0 is returned.
-      if (overtrainedActiveIn) {
-        double maxOverstainedAbsorption = hakiData.getWillpower() / 5d;
+      if (overstrainedActiveIn) {
+        double maxOverstrainedAbsorption = hakiData.getWillpower() / ConfigHelper.OVERSTRAINED_AURA_CONSUMPTION_FACTOR;
 
         double damageBeforeOverstrainedAbsorption = remainingDamage;
-        remainingDamage = Math.max(0, damageBeforeOverstrainedAbsorption - maxOverstainedAbsorption);
+        remainingDamage = Math.max(0, damageBeforeOverstrainedAbsorption - maxOverstrainedAbsorption);
 
         double overstrainedAbsorbedDamage = damageBeforeOverstrainedAbsorption - remainingDamage;
-        hakiData.depleteWillpower(overstrainedAbsorbedDamage * 5d);
+        hakiData.depleteWillpower(overstrainedAbsorbedDamage * ConfigHelper.OVERSTRAINED_AURA_CONSUMPTION_FACTOR);
       }
 
       return (float)remainingDamage;
@@ -397,7 +398,7 @@ public class ArmamentHakiEffect extends AbstractEffectAbility
     var hakiData = userIn.getCapability(HakiDataProvider.HAKI_DATA).orElse(null);
 
     if (hakiData != null) {
-      float protectiveThreshold = hardeningGradeIn * 0.1f;
+      float protectiveThreshold = hardeningGradeIn * ConfigHelper.PROTECTIVE_THRESHOLD_PER_GRADE;
 
       float absorptionCapacity = protectiveThreshold + hakiData.getDynamicResistance();
 
@@ -432,9 +433,9 @@ public class ArmamentHakiEffect extends AbstractEffectAbility
     // absorption.
     if (sourcePosition != null) {
       Vec3 interpolatedViewVector = user.m_20252_(1.0F);
-      Vec3 distanceVec = sourcePosition.m_82505_(user.m_20182_()).m_82541_();
-      distanceVec = new Vec3(distanceVec.f_82479_, 0.0D, distanceVec.f_82481_);
-      if (distanceVec.m_82526_(interpolatedViewVector) < 0.0D) {
+      Vec3 directionToUser = sourcePosition.m_82505_(user.m_20182_()).m_82541_();
+      directionToUser = new Vec3(directionToUser.f_82479_, 0.0D, directionToUser.f_82481_);
+      if (directionToUser.m_82526_(interpolatedViewVector) < 0.0D) {
         isInFront = true;
       }
     }
@@ -444,7 +445,7 @@ public class ArmamentHakiEffect extends AbstractEffectAbility
           user.m_5737_() == HumanoidArm.RIGHT ? ApplicationArea.LEFT_ARM : ApplicationArea.RIGHT_ARM;
       int hardeningGrade = hakiData.getActiveArmamentGrade(offArm, ArmamentForm.HARDENING);
       int auraGrade = hakiData.getActiveArmamentGrade(offArm, ArmamentForm.AURA_PROJECTION);
-      boolean isAuraOvertrained = hakiData.isAuraOverstrainedActive(offArm);
+      boolean isAuraOverstrained = hakiData.isAuraOverstrainedActive(offArm);
 
       boolean isUsingHardeningToBlock = hardeningGrade > 0;
       boolean isUsingAuraToBlock = auraGrade > 0;
@@ -456,7 +457,7 @@ public class ArmamentHakiEffect extends AbstractEffectAbility
       // consumed.
       if (isUsingAuraToBlock) {
         damageAfterAuraAbsorption = this.auraDamageAbsorption(user, damageSource,
-            damageBeforeAuraAbsorption, 1f, auraGrade, isAuraOvertrained);
+            damageBeforeAuraAbsorption, 1f, auraGrade, isAuraOverstrained);
       } else {
         damageAfterAuraAbsorption = damageBeforeAuraAbsorption;
       }
@@ -475,7 +476,7 @@ public class ArmamentHakiEffect extends AbstractEffectAbility
       // The cooldown and sound only run on the server. The reduced amount is set on both sides.
       if (!user.m_9236_().f_46443_) {
         if (damageBeforeAuraAbsorption > 0 && damageAfterAuraAbsorption < damageBeforeAuraAbsorption) {
-          this.tickWithoutAbsorptionAfterBlocking = 20;
+          this.tickWithoutAbsorptionAfterBlocking = ConfigHelper.TICKS_WITHOUT_PROTECTION_AFTER_BLOCKING;
         }
 
         if (damageBeforeHardeningAbsorption > 0 && remainingDamage < damageBeforeHardeningAbsorption) {
@@ -484,7 +485,7 @@ public class ArmamentHakiEffect extends AbstractEffectAbility
                   SoundEventsRegistry.ARMAMENT_HAKI_HARDENING_BLOCKING.get(), SoundSource.PLAYERS, 0.1f,
                   0.8f + 0.2f * user.m_217043_().m_188501_());
 
-          this.tickWithoutAbsorptionAfterBlocking = 20;
+          this.tickWithoutAbsorptionAfterBlocking = ConfigHelper.TICKS_WITHOUT_PROTECTION_AFTER_BLOCKING;
         }
       }
     }
@@ -707,11 +708,11 @@ public class ArmamentHakiEffect extends AbstractEffectAbility
           instanceIn.getConfiguration(abilityDataIn, ArmamentHaki.AURA_APPLICATIONS).size();
 
       int hardeningGrade = instanceIn.getConfiguration(abilityDataIn, ArmamentHaki.ACTIVE_ARMAMENT_HAKI)
-          .contains(0)
+          .contains(ArmamentHaki.HARDENING_ACTIVE_ARMAMENT_HAKI_INDEX)
               ? instanceIn.getSelectedSubOptionIndex(abilityDataIn, ArmamentHaki.HARDENING_GRADE) + 1
               : 0;
       int auraGrade = instanceIn.getConfiguration(abilityDataIn, ArmamentHaki.ACTIVE_ARMAMENT_HAKI)
-          .contains(1)
+          .contains(ArmamentHaki.AURA_PROJECTION_ACTIVE_ARMAMENT_HAKI_INDEX)
               ? instanceIn.getSelectedSubOptionIndex(abilityDataIn, ArmamentHaki.AURA_GRADE) + 1
               : 0;
 
