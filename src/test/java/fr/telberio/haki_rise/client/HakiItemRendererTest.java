@@ -8,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mojang.blaze3d.systems.RenderSystem;
 import com.mojang.blaze3d.vertex.BufferBuilder;
-import com.mojang.blaze3d.vertex.PoseStack;
 
 import fr.telberio.haki_rise.BootTest;
 import fr.telberio.haki_rise.client.helpers.HakiOnItemRenderer;
@@ -27,12 +26,12 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EquipmentSlot;
-import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraftforge.client.extensions.common.IClientItemExtensions;
 import net.minecraftforge.registries.ForgeRegistries;
 
+import org.joml.Matrix4f;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -107,22 +106,29 @@ class HakiItemRendererTest
         // Presence, strength and emotions, in that order.
         assertEquals(List.of("observation_haki_base", "observation_haki_presence", "observation_haki_strength", "observation_haki_emotions"),
                 layersDrawn(UserMenuControls.menu(user).getStackInSlot(1)));
-        // Each renderer leaves its caller's pose stack as it found it.
+        // Drawn in a slot, each layer gets the pose that a plain item gets in that slot, and the GUI's pose stack is left as found.
+        Matrix4f plainPose = itemsDrawn(new GuiGraphics(), new ItemStack(Items.f_42415_)).get(0).pose();
         for (int slot : List.of(0, 1))
         {
-            ItemStack icon = UserMenuControls.menu(user).getStackInSlot(slot);
-            PoseStack poseStack = new PoseStack();
-            IClientItemExtensions.of(icon).getCustomRenderer().m_108829_(icon, ItemDisplayContext.GUI, poseStack, Launcher.minecraft.m_91269_().m_110104_(), 0xF000F0, 0);
-            assertTrue(poseStack.clear());
+            GuiGraphics graphics = new GuiGraphics();
+            for (RenderSystem.Call layer : itemsDrawn(graphics, UserMenuControls.menu(user).getStackInSlot(slot)))
+                assertEquals(plainPose, layer.pose());
+            assertTrue(graphics.m_280168_().clear());
         }
     }
 
     /** The items drawn when the GUI draws that stack. */
     private static List<String> layersDrawn(ItemStack stack)
     {
-        RenderSystem.calls.clear();
-        new GuiGraphics().m_280203_(stack, 0, 0);
-        return RenderSystem.calls.stream().filter(call -> call.name().equals("renderItem"))
+        return itemsDrawn(new GuiGraphics(), stack).stream()
                 .map(call -> ForgeRegistries.ITEMS.getKey(((ItemStack) call.args().get(0)).m_41720_()).m_135815_()).toList();
+    }
+
+    /** The item renderer's draws when the GUI draws that stack in the slot at (40, 60). */
+    private static List<RenderSystem.Call> itemsDrawn(GuiGraphics graphicsIn, ItemStack stack)
+    {
+        RenderSystem.calls.clear();
+        graphicsIn.m_280203_(stack, 40, 60);
+        return RenderSystem.calls.stream().filter(call -> call.name().equals("renderItem")).toList();
     }
 }

@@ -62,7 +62,10 @@ public class HakiAbilityItemSpecialRenderer extends BlockEntityWithoutLevelRende
             //
             // ARMAMENT HAKI
             //
-            poseStackIn.m_85836_();
+            // Drops the entry that the host's item renderer pushed for this item, with its display
+            // transform and centring. Each layer below goes through that same renderer, which
+            // applies them again, so this way they are applied once.
+            poseStackIn.m_85849_();
 
             // Every layer below depends on this instance being an ArmamentHaki. If it is not,
             // nothing past the pose call is drawn.
@@ -288,14 +291,16 @@ public class HakiAbilityItemSpecialRenderer extends BlockEntityWithoutLevelRende
             // This call is paired with the one at the start of the branch. It runs even when the
             // ability instance is not an ArmamentHaki, so both calls always happen together for
             // this item.
-            poseStackIn.m_85849_();
+            // It adds the entry that the host pops once this renderer returns.
+            poseStackIn.m_85836_();
         }
         else if (itemStackIn.m_150930_(ItemsRegistry.OBSERVATION_HAKI_ABILITY.get()))
         {
             //
             // OBSERVATION HAKI
             //
-            poseStackIn.m_85836_();
+            // Drops the host's entry for this item, as in the armament branch.
+            poseStackIn.m_85849_();
 
             AbstractActiveAbility abilityInstance = AbstractActiveAbility.getAbilityInstance(itemStackIn.m_41720_());
 
@@ -350,7 +355,8 @@ public class HakiAbilityItemSpecialRenderer extends BlockEntityWithoutLevelRende
 
             // Paired with the call at the start of the observation branch. It runs whether or not
             // the instanceof check passed.
-            poseStackIn.m_85849_();
+            // It adds the entry that the host pops once this renderer returns.
+            poseStackIn.m_85836_();
         }
     }
 }
